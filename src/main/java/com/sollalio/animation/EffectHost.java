@@ -1,0 +1,8 @@
+package com.sollalio.animation;
+
+/**
+ * Adds no members to EffectListener.
+ */
+interface EffectHost extends EffectListener {
+
+}

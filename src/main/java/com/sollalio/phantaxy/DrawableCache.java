@@ -1,0 +1,34 @@
+package com.sollalio.phantaxy;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import com.sollalio.animation.AnimationEffect;
+
+class DrawableCache {
+    final EffectDisplay owner;
+
+    DrawableCache(EffectDisplay effectDisplay) {
+        this.owner = effectDisplay;
+    }
+
+    /**
+     * Each position's drawable is loaded once and kept in the owner's map; later calls return the
+     * same instance.
+     */
+    final Drawable getDrawable2(int position) {
+        int resId = owner.effectResourceIds[position];
+        Drawable drawable = (Drawable) owner.drawables.get(position);
+        if (drawable == null) {
+            // The two-argument getDrawable exists from API 21, and null means no theme; older
+            // versions have only the one-argument call.
+            if (Build.VERSION.SDK_INT >= 21) {
+                drawable = owner.context.getResources().getDrawable(AnimationEffect.getIntResource(owner.context, resId), null);
+            } else {
+                drawable = owner.context.getResources().getDrawable(AnimationEffect.getIntResource(owner.context, resId));
+            }
+            owner.drawables.put(position, drawable);
+        }
+        return drawable;
+    }
+}
