@@ -16,13 +16,13 @@ class CatFootRenderer extends BaseRenderer {
 	}
 
 	@Override
-	protected void loadTextures() {
+	protected void onInit() {
 		sprite = new TextureSprite(owner.context, DrawableIds.cat_foot_circle,
 				60, 60);
 	}
 
 	@Override
-	protected void drawFrame(float[] vpMatrix) {
+	protected void draw(float[] vpMatrix) {
 		for (int i = 0; i < 3; ++i) {
 			final FootState state = owner.animators.get(i);
 			if (state == null) {

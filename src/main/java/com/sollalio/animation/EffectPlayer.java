@@ -57,10 +57,10 @@ public class EffectPlayer implements EffectHost, FiniteEffectListener {
                     this.effect = new EmptyEffect2(this.context, this);
                     break;
                 case 0:
-                    this.effect = new SakuraEffect2(this.context, this);
+                    this.effect = new SakuraEffect(this.context, this);
                     break;
                 case 1:
-                    this.effect = new SnowEffect2(this.context, this);
+                    this.effect = new SnowEffect(this.context, this);
                     break;
                 case 2:
                     this.effect = new SakuraEffect(this.context, this);
@@ -72,7 +72,7 @@ public class EffectPlayer implements EffectHost, FiniteEffectListener {
                     this.effect = new GlParticleEffect(this.context, this);
                     break;
                 case 5:
-                    this.effect = new RainEffect(this.context, this);
+                    this.effect = new GlParticleEffect(this.context, this);
                     break;
                 case 6:
                     this.effect = new ShootingStarLayer(this.context, this);

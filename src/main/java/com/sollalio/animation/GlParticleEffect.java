@@ -16,7 +16,7 @@ import java.util.Random;
  * Particle effect that draws PARTICLE_LAYER_COUNT line segments on a GL surface added to the
  * overlay on play. Each particle rebuilds itself when its timer animator ends.
  */
-public class GlParticleEffect extends BitmapEffect {
+public class GlParticleEffect extends AbstractEffect {
     private static final int PARTICLE_LAYER_COUNT = 40;
     private static final int DELTA_Z = 0;
     private static final int MIN_PARTICLE_DURATION = 1500;

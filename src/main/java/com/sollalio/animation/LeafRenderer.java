@@ -7,10 +7,10 @@ import android.opengl.Matrix;
  */
 class LeafRenderer extends BaseRenderer {
 
-	private LeafSprite rampSprite;
-	private LeafSprite redSprite;
-	private LeafSprite yellowSprite;
-	private LeafSprite brownSprite;
+	private TextureSprite rampSprite;
+	private TextureSprite redSprite;
+	private TextureSprite yellowSprite;
+	private TextureSprite brownSprite;
 	final LeafEffect owner;
 
 	LeafRenderer(LeafEffect owner) {
@@ -20,15 +20,15 @@ class LeafRenderer extends BaseRenderer {
 	}
 
 	@Override
-	protected void loadTextures() {
-		rampSprite = new LeafSprite(owner.context, DrawableIds.maple_leaf_ramp, 50, 50);
-		redSprite = new LeafSprite(owner.context, DrawableIds.maple_leaf_red, 50, 50);
-		yellowSprite = new LeafSprite(owner.context, DrawableIds.maple_leaf_yellow, 50, 50);
-		brownSprite = new LeafSprite(owner.context, DrawableIds.maple_leaf_brown, 50, 50);
+	protected void onInit() {
+		rampSprite = new TextureSprite(owner.context, DrawableIds.maple_leaf_ramp, 50, 50);
+		redSprite = new TextureSprite(owner.context, DrawableIds.maple_leaf_red, 50, 50);
+		yellowSprite = new TextureSprite(owner.context, DrawableIds.maple_leaf_yellow, 50, 50);
+		brownSprite = new TextureSprite(owner.context, DrawableIds.maple_leaf_brown, 50, 50);
 	}
 
 	@Override
-	protected void drawFrame(float[] vpMatrix) {
+	protected void draw(float[] vpMatrix) {
 		for (int i = 0; i < 20; ++i) {
 			final LeafState state = owner.leaves.get(i);
 			if (state == null) {
@@ -72,16 +72,16 @@ class LeafRenderer extends BaseRenderer {
 			final int index = i % 4;
 			switch (index) {
 			case 0:
-				redSprite.drawWithAlpha(matrix, alpha);
+				redSprite.draw(matrix, alpha);
 				break;
 			case 1:
-				yellowSprite.drawWithAlpha(matrix, alpha);
+				yellowSprite.draw(matrix, alpha);
 				break;
 			case 2:
-				brownSprite.drawWithAlpha(matrix, alpha);
+				brownSprite.draw(matrix, alpha);
 				break;
 			case 3:
-				rampSprite.drawWithAlpha(matrix, alpha);
+				rampSprite.draw(matrix, alpha);
 				break;
 			}
 		}

@@ -15,7 +15,7 @@ class MusicNoteRenderer extends BaseRenderer {
     }
 
     @Override
-    protected void init() {
+    protected void onInit() {
         // The array is sized by noteCount, but the loop below runs to the icon array's length. The
         // two counts must agree.
         noteSprites = new TextureSprite[owner.noteCount];

@@ -8,7 +8,7 @@ import android.opengl.Matrix;
 class SakuraRenderer extends BaseRenderer {
 
     final SakuraEffect owner;
-    private LeafSprite sprite;
+    private TextureSprite sprite;
 
 
     SakuraRenderer(SakuraEffect owner) {
@@ -19,7 +19,7 @@ class SakuraRenderer extends BaseRenderer {
     @Override
     protected void onInit() {
         // The 30x48 size matches the padding computed in SakuraEffect.createParticle.
-        sprite = new LeafSprite(owner.context3, DrawableIds.sakura_leave, 30, 48);
+        sprite = new TextureSprite(owner.context3, DrawableIds.sakura_leave, 30, 48);
     }
 
 

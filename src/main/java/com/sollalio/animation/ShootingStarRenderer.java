@@ -3,22 +3,22 @@ package com.sollalio.animation;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.sollalio.animation.render.gl.shape.quad.QuadSprite;
+import com.sollalio.phantaxy.gl.StarRenderer;
 
 /**
- * Draws each star as a tinted quad followed by a fading trail of NUM_TRAIL copies.
+ * Draws each star as a tinted six-pointed star followed by a fading trail of NUM_TRAIL copies.
  */
 class ShootingStarRenderer extends BaseRenderer {
     final ShootingStarLayer owner;
-    private QuadSprite drawer;
+    private StarRenderer drawer;
 
     ShootingStarRenderer(ShootingStarLayer owner) {
         this.owner = owner;
     }
 
     @Override
-    protected void init() {
-        drawer = new QuadSprite(40, 60);
+    protected void onInit() {
+        drawer = new StarRenderer(40, 60);
     }
 
     @Override

@@ -17,8 +17,8 @@ class DrawableCache {
      * same instance.
      */
     final Drawable getDrawable2(int position) {
-        int resId = owner.effectResourceIds[position];
-        Drawable drawable = (Drawable) owner.drawables.get(position);
+        int resId = owner.effectIds[position];
+        Drawable drawable = owner.iconCache.get(position);
         if (drawable == null) {
             // The two-argument getDrawable exists from API 21, and null means no theme; older
             // versions have only the one-argument call.
@@ -27,7 +27,7 @@ class DrawableCache {
             } else {
                 drawable = owner.context.getResources().getDrawable(AnimationEffect.getIntResource(owner.context, resId));
             }
-            owner.drawables.put(position, drawable);
+            owner.iconCache.put(position, drawable);
         }
         return drawable;
     }

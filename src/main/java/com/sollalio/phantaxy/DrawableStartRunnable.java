@@ -15,8 +15,8 @@ class DrawableStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.actionButton.setImageDrawable(owner.buttonAnimation);
-        owner.buttonAnimation.start();
-        owner.animationPending = false;
+        holder.actionButton.setImageDrawable(owner.checkAnimation);
+        owner.checkAnimation.start();
+        owner.highlightPending = false;
     }
 }

@@ -22,13 +22,13 @@ class EffectRetryHandler extends Handler {
                     // arg1 counts attempts and each retry adds one. For example, starting at 0
                     // gives up to 31 retries 100 ms apart, about 3.1 s, before giving up.
                     int repeatTime = msg.arg1;
-                    if (service.effectPlayer == null) {
+                    if (service.overlayController == null) {
                         Log.e(ShowOverlayService.TAG, "EffectPlayer is null");
                     } else {
                         // The effect plays only once the player reports stopped; otherwise the
                         // check runs again.
-                        if (service.effectPlayer.isStopped()) {
-                            service.effectPlayer.play();
+                        if (service.overlayController.isStopped()) {
+                            service.overlayController.play();
                         } else if (repeatTime <= 30) {
                             Log.d(ShowOverlayService.TAG, "Retry to show effect after 100 millisecond");
                             Message retryMsg = Message.obtain(this, 1, repeatTime+1, 0);

@@ -25,7 +25,7 @@ class EffectShowTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return playEffect((Integer[]) params);
+        return playEffect((Integer) params[0]);
     }
 
 

@@ -17,10 +17,10 @@ class EffectSwitchListener implements CompoundButton.OnCheckedChangeListener {
         Switch effectSwitch = (Switch) compoundButton;
         if (isChecked) {
             effectSwitch.setText(R.string.effect_switch_on_title);
-            activity.enableEffect();
+            activity.enableOverlay();
         } else {
             effectSwitch.setText(R.string.effect_switch_off_title);
-            activity.disableEffect();
+            activity.disableOverlay();
         }
     }
 }

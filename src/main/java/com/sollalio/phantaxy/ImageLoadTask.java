@@ -4,36 +4,37 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
 /**
- * Loads one row's image in the background, then rounds its corners and shows it only if the holder
+ * Loads one row's image in the background, then sets it on a round background of the row's
+ * colour and shows it only if the holder
  * still belongs to that row.
  */
 class ImageLoadTask extends AsyncTask<ViewHolder, Void, Drawable> {
     final EffectDisplay owner;
     final int position;
-    final int cornerRadius;
+    final int color;
     private ViewHolder holder;
 
-    ImageLoadTask(EffectDisplay effectDisplay, int position, int cornerRadius) {
+    ImageLoadTask(EffectDisplay effectDisplay, int position, int color) {
         owner = effectDisplay;
         this.position = position;
-        this.cornerRadius = cornerRadius;
+        this.color = color;
     }
 
     protected Drawable loadDrawable(ViewHolder... params) {
         holder = params[0];
         // The lookup uses the holder's position read at run time, not the position captured when
         // the task was created.
-        return owner.drawableCache.getDrawable2(holder.position);
+        return owner.rowHelper.getDrawable2(holder.position);
     }
 
     protected void applyDrawable(Drawable result) {
         super.onPostExecute(result);
         // The holder may have been recycled for another row meanwhile
         if (holder.position == position) {
-            RoundedDrawableBuilder roundedDrawable = new RoundedDrawableBuilder(owner.context);
-            roundedDrawable.setDrawable(result);
-            roundedDrawable.setCornerRadius(cornerRadius);
-            holder.imageView.setImageDrawable(roundedDrawable.build());
+            ButtonBackgroundFactory background = new ButtonBackgroundFactory(owner.context);
+            background.setIcon(result);
+            background.setColor(color);
+            holder.imageView.setImageDrawable(background.build());
         }
     }
 

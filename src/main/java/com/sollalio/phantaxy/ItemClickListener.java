@@ -14,6 +14,6 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Reports the index fixed when the listener was made, not the row's current position.
-        owner.listener.onItemSelected(index);
+        owner.listener2.onItemSelected(index);
     }
 }

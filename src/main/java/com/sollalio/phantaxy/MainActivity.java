@@ -167,6 +167,12 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
         
         setContentView(R.layout.activity_main);
         setupList();
+        
+        // The tutorial opens on the first run only.
+        if (!MyApplication.isTutorialShown(this)) {
+        	MyApplication.setTutorialShown(this, true);
+        	startActivity(new Intent(this, TutorialActivity.class));
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ public class MyApplication extends Application {
 	private final static String KEY_ENABLE_EFFECT = "com.sollalio.unlockanimation.enableEffect";
 	private final static String KEY_SHOW_EFFECT_ON_STATUS = "com.sollalio.unlockanimation.showEffectOnStatus";
 	private final static String KEY_DISABLE_EFFECT_WHEN_FULLSCREEN = "com.sollalio.unlockanimation.disableEffectWhenFullScreen";
+	private final static String KEY_TUTORIAL_SHOWN = "com.sollalio.unlockanimation.tutorialShown";
 	
 	private static boolean sonyDevice = false;
 	
@@ -55,6 +56,14 @@ public class MyApplication extends Application {
 	
 	public static boolean isDisableEffectWhenFullScreen(Context context) {
 		return new ModuleTrayStore(context).getBoolean(KEY_DISABLE_EFFECT_WHEN_FULLSCREEN, true);
+	}
+	
+	public static boolean isTutorialShown(Context context) {
+		return new ModuleTrayStore(context).getBoolean(KEY_TUTORIAL_SHOWN, false);
+	}
+	
+	public static void setTutorialShown(Context context, boolean shown) {
+		new ModuleTrayStore(context).putBoolean(KEY_TUTORIAL_SHOWN, shown);
 	}
 	
 	@Override

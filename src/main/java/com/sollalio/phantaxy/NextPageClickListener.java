@@ -14,6 +14,6 @@ class NextPageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The cast requires the hosting activity to be a TutorialActivity.
         TutorialActivity activity = (TutorialActivity) fragment.getActivity();
-        activity.showNextPage();
+        activity.goToNextPage();
     }
 }

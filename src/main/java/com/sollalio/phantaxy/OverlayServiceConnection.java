@@ -15,15 +15,15 @@ class OverlayServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // Messages to the service go through this Messenger, which is usable only while
-        // serviceBound is true.
+        // bound is true.
         activity.serviceMessenger = new Messenger(service);
-        activity.serviceBound = true;
+        activity.bound = true;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // Called when the connection is lost, not on unbind.
-        activity.serviceBound = false;
+        activity.bound = false;
         activity.serviceMessenger = null;
     }
 }

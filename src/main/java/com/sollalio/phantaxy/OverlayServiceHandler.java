@@ -22,30 +22,30 @@ class OverlayServiceHandler extends Handler {
             // Codes 0 to 7 each map to one service call, and for code 0 arg1 carries the effect
             // type. Any other code throws, so a new sender needs a case here.
             switch (msg.what) {
-                case 0:
+                case ShowOverlayService.SET_EFFECT:
                     int type = msg.arg1;
-                    service.updateEffect(type);
+                    service.applyOperation(type);
                     return;
-                case 1:
-                    service.hideEffect();
+                case ShowOverlayService.PREPARE_EFFECT:
+                    service.restartEffect();
                     return;
-                case 2:
-                    service.pauseEffect();
+                case ShowOverlayService.RELEASE_EFFECT:
+                    service.stopEffect();
                     return;
-                case 3:
-                    service.clearEffect();
+                case ShowOverlayService.START_EFFECT:
+                    service.notifyHandler();
                     return;
-                case 4:
-                    service.restoreNotFocusableFlag();
+                case ShowOverlayService.STOP_EFFECT:
+                    service.releaseEffect();
                     return;
                 case 5:
-                    service.onScreenOff();
+                    service.pauseEffect();
                     return;
                 case 6:
-                    service.onScreenOn();
-                    return;
-                case 7:
                     service.resumeEffect();
+                    return;
+                case ShowOverlayService.UPDATE_STATUS_BAR:
+                    service.updateStatus();
                     return;
                 default:
                     throw new IllegalArgumentException("Unknown message what");

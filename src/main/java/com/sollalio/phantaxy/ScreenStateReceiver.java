@@ -17,30 +17,30 @@ class ScreenStateReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         // With detach on screen off, the overlay leaves the window while the screen is off and
         // comes back on unlock; otherwise the service only gets screen on and off calls.
-        if (MyApplication.isDetachOnScreenOff()) {
+        if (MyApplication.isSonyDevice()) {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 // overlayAttached guards both paths so repeated broadcasts never remove or add the
                 // view twice.
                 if (service.overlayAttached) {
                     service.restoreNotFocusableFlag();
                     service.pauseEffect();
-                    EffectOverlay.removeFromWindow(context, service.overlayView);
+                    EffectOverlay.removeFromWindow(context, service.overlay);
                     service.overlayAttached = false;
                 }
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 // The overlay is attached again only once the user unlocks
             } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
                 if (!service.overlayAttached) {
-                    EffectOverlay.addToWindow(context, service.overlayView);
+                    EffectOverlay.addToWindow(context, service.overlay);
                     service.overlayAttached = true;
                     service.showEffect();
                 }
             }
         } else {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                service.onScreenOff();
+                service.pauseEffect();
             }else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
-                service.onScreenOn();
+                service.resumeEffect();
             }
         }
     }

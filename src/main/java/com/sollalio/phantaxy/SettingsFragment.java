@@ -15,7 +15,7 @@ public class SettingsFragment extends PreferenceFragment
         // These values are written to the default preferences before the XML is loaded, so the
         // widgets show the values MyApplication holds rather than their XML defaults.
         boolean showOnStatusBar = MyApplication.isShowEffectOnStatus(getActivity());
-        boolean hideWhenFullScreen = MyApplication.isHideEffectWhenFullScreen(getActivity());
+        boolean hideWhenFullScreen = MyApplication.isDisableEffectWhenFullScreen(getActivity());
 
         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                 .putBoolean("pref_showEffectOnStatus", showOnStatusBar)
@@ -47,14 +47,14 @@ public class SettingsFragment extends PreferenceFragment
             // The default of true is used only if the key is missing.
             boolean show = sharedPreferences.getBoolean(key, true);
             MyApplication.setShowEffectOnStatus(getActivity(), show);
-            ShowOverlayService.applyShowOnStatusSetting(getActivity());
+            ShowOverlayService.sendRefresh(getActivity());
         } else if (key.equals("pref_hideEffectWhenFullScreen")) {
             boolean hide = sharedPreferences.getBoolean(key, true);
-            MyApplication.setHideEffectWhenFullScreen(getActivity(), hide);
+            MyApplication.setDisableEffectWhenFullScreen(getActivity(), hide);
             if (hide) {
-                ShowOverlayService.enableHideWhenFullScreen(getActivity());
+                ShowOverlayService.sendPlay(getActivity());
             } else {
-                ShowOverlayService.disableHideWhenFullScreen(getActivity());
+                ShowOverlayService.sendShow(getActivity());
             }
         }
 

@@ -9,8 +9,9 @@ import android.content.res.Resources;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
-import android.support.v4.a.ay;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.sollalio.animation.AnimationEffect;
 import com.sollalio.animation.EffectOverlay;
@@ -93,7 +94,7 @@ public class ShowOverlayService extends Service implements
 	 * Refreshes the notification, then stores op. restoreState passes the checked effect id here,
 	 * and restartEffect hands it to EffectShowTask.
 	 */
-	private void applyOperation(int op) {
+	void applyOperation(int op) {
 		updateStatus();
 		this.operation = op;
 	}
@@ -138,31 +139,31 @@ public class ShowOverlayService extends Service implements
 		String title = res.getString(MyApplication.isEffectEnabled(this) ? R.string.notification_title_enabled : R.string.notification_title_disabled);
 		String info;
 		
-		ay builder = new ay(this);
-		builder.a(title);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setContentTitle(title);
 		
 		// -1 means no effect: the app icon and a no-effect text replace the effect resources.
 		if (effectId == -1) {
-			builder.a(R.drawable.app_icon);
+			builder.setSmallIcon(R.drawable.app_icon);
 			info = res.getString(R.string.notification_no_effect);
 		} else {
-			builder.a(AnimationEffect.getBitmapResource(this, effectId));
-			builder.a(AnimationEffect.getDimensionResource(this, effectId));
+			builder.setLargeIcon(AnimationEffect.getBitmapResource(this, effectId));
+			builder.setSmallIcon(AnimationEffect.getDimensionResource(this, effectId));
 			info = res.getString(R.string.notification_current_effect,
 	    			AnimationEffect.getStringResource(this, effectId));
 		}
 		
-		builder.b(info);
+		builder.setContentText(info);
 		
-		builder.c(AnimationEffect.getLayoutResource(this, effectId));
-		builder.c(getResources().getString(R.string.notification_content_info));
+		builder.setColor(AnimationEffect.getLayoutResource(this, effectId));
+		builder.setContentInfo(getResources().getString(R.string.notification_content_info));
 		
 		PendingIntent pi;
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		pi = PendingIntent.getActivity(this, 1, intent, 
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(pi);
+		builder.setContentIntent(pi);
 		
 		// the action toggles the effect
 		String actionTitle;
@@ -175,21 +176,21 @@ public class ShowOverlayService extends Service implements
 			pi = PendingIntent.getBroadcast(this, 1,
 					new Intent(ACTION_DISABLE_EFFECT), PendingIntent.FLAG_CANCEL_CURRENT);
 			iconId = R.drawable.icon_notification_stop_outline;
-			builder.a(iconId, actionTitle, pi);
+			builder.addAction(iconId, actionTitle, pi);
 		} else {
 			actionTitle = res.getString(R.string.notification_action_title_enable_effect);
 			pi = PendingIntent.getBroadcast(this, 1,
 					new Intent(ACTION_ENABLE_EFFECT), PendingIntent.FLAG_CANCEL_CURRENT);
 			iconId = R.drawable.icon_notification_play_outline;
-			builder.a(iconId, actionTitle, pi);
+			builder.addAction(iconId, actionTitle, pi);
 		}
 		
-		builder.b(2);
-		builder.a(0L);
+		builder.setPriority(2);
+		builder.setWhen(0L);
 		
 		// Foreground id 1. The stopForeground(true) call in removeNotification takes this
 		// notification down.
-		startForeground(1, builder.a());
+		startForeground(1, builder.build());
 	}
 	
 	public static void startIfEnabled(Context context) {
@@ -267,6 +268,21 @@ public class ShowOverlayService extends Service implements
 		if (overlayController.isStopped()) {
 			overlayController.release();
 		}
+	}
+	
+	/**
+	 * Called once the overlay is back in the window after unlock: the paused effect is stopped and
+	 * the stored one restored.
+	 */
+	final void showEffect() {
+		releaseEffect();
+		restoreState();
+	}
+	
+	final void restoreNotFocusableFlag() {
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
+		params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		((WindowManager) getSystemService(WINDOW_SERVICE)).updateViewLayout(overlay, params);
 	}
 	
 	/**

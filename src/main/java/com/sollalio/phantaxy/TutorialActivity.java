@@ -1,16 +1,17 @@
 package com.sollalio.phantaxy;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
 
-public class TutorialActivity extends android.support.v4.a.o {
+public class TutorialActivity extends FragmentActivity {
 	
 	private TutorialPagerAdapter pagerAdapter;
 	private ViewPager pager;
 	
 	private void setupPager() {
-		pagerAdapter = new TutorialPagerAdapter(this, f());
+		pagerAdapter = new TutorialPagerAdapter(this, getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);
 		// Keeps three pages on each side alive, so swiping back does not rebuild them.
 		pager.setOffscreenPageLimit(3);
@@ -20,7 +21,7 @@ public class TutorialActivity extends android.support.v4.a.o {
 	public void goToNextPage() {
 		int current = pager.getCurrentItem();
 		if (current < pagerAdapter.getCount()) {
-			pager.a(current + 1, true);
+			pager.setCurrentItem(current + 1, true);
 		}
 	}
 	

@@ -1,12 +1,12 @@
 package com.sollalio.phantaxy;
 
 import android.os.Bundle;
-import android.support.v4.a.ab;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
-class TutorialPagerAdapter extends ab{
+class TutorialPagerAdapter extends FragmentPagerAdapter{
 
     final TutorialActivity activity;
     /**
