@@ -76,6 +76,7 @@ public class EffectPlayerTest {
                 assertTrue(renderer instanceof BaseRenderer);
                 renderer.onSurfaceCreated(null, null);
                 renderer.onSurfaceChanged(null, 1080, 1920);
+                renderer.onDrawFrame(null);
                 Object first = slots.get(0);
                 // Longer than any particle's path and first delay: slot 0 has respawned.
                 advance(21000);
