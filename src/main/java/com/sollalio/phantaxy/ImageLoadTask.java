@@ -5,8 +5,7 @@ import android.os.AsyncTask;
 
 /**
  * Loads one row's image in the background, then sets it on a round background of the row's
- * colour and shows it only if the holder
- * still belongs to that row.
+ * colour and shows it only if the holder still belongs to that row.
  */
 class ImageLoadTask extends AsyncTask<ViewHolder, Void, Drawable> {
     final EffectDisplay owner;
