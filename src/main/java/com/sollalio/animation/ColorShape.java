@@ -24,6 +24,7 @@ class ColorShape {
     private final float[] color;
     private final int program;
     private float lineWidth = 1f;
+    private FloatBuffer buffer;
 
     ColorShape(float r, float g, float b, float a) {
         color = new float[] {r, g, b, a};
@@ -36,8 +37,12 @@ class ColorShape {
 
     /** vertices holds x, y, z for each point; alpha scales the colour's own. */
     void draw(float[] mvpMatrix, float[] vertices, float alpha) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(vertices.length * 4)
-                .order(ByteOrder.nativeOrder()).asFloatBuffer();
+        // Called for every particle each frame: the buffer is kept while it is large enough.
+        if (buffer == null || buffer.capacity() < vertices.length) {
+            buffer = ByteBuffer.allocateDirect(vertices.length * 4)
+                    .order(ByteOrder.nativeOrder()).asFloatBuffer();
+        }
+        buffer.clear();
         buffer.put(vertices);
         buffer.position(0);
 
