@@ -41,6 +41,7 @@ public class CatFootEffect extends AbstractEffect {
 		for (int i = 0; i < colorCount; ++i) {
 			colors[i] = typedArray.getColor(i, Color.WHITE);
 		}
+		typedArray.recycle();
 	}
 
 	/**
@@ -247,7 +248,7 @@ public class CatFootEffect extends AbstractEffect {
 
 	/**
 	 * Listeners come off before end() so that ending the set does not trigger the respawn in
-	 * CatFootListener.
+	 * CatFootListener; they go back on for the next start.
 	 */
 	private void markResumed() {
 		for (int i = 0; i < 3; ++i) {
@@ -255,6 +256,7 @@ public class CatFootEffect extends AbstractEffect {
 			if (footState != null) {
 				footState.finishAnimator.removeAllListeners();
 				footState.set.end();
+				footState.finishAnimator.addListener(new CatFootListener(this, i));
 			}
 		}
 	}

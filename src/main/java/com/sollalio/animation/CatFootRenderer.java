@@ -102,12 +102,13 @@ class CatFootRenderer extends BaseRenderer {
 					Matrix.multiplyMM(scratch, 0, scaleMat, 0, right, 0);
 				}
 
-				Matrix.multiplyMM(scratch, 0, rotMat, 0, scratch, 0);
-				Matrix.multiplyMM(scratch, 0, transl, 0, scratch, 0);
-				Matrix.multiplyMM(scratch, 0, vpMatrix, 0, scratch, 0);
+				float[] model = new float[16];
+				Matrix.multiplyMM(model, 0, rotMat, 0, scratch, 0);
+				Matrix.multiplyMM(scratch, 0, transl, 0, model, 0);
+				Matrix.multiplyMM(model, 0, vpMatrix, 0, scratch, 0);
 
 				final int colorValue = state.colorValue;
-				sprite.drawWithColor(scratch, colorValue,
+				sprite.drawWithColor(model, colorValue,
 						localAlphaPercent * state.maxAlpha);
 			}
 		}

@@ -33,10 +33,16 @@ public class EffectPlayer implements EffectHost, FiniteEffectListener {
     }
 
     /**
-     * Drops the current effect without releasing it. The next prepare builds a new effect of this
-     * type.
+     * Stops and releases the current effect, then drops it. The next prepare builds a new effect of
+     * this type.
      */
     public final synchronized void setEffectType(int effectType) {
+        if (this.state == STATE_PLAYING || this.state == STATE_PAUSED) {
+            stop();
+        }
+        if (this.effect != null && this.state == STATE_STOPPED) {
+            release();
+        }
         this.effectType = effectType;
         this.effect = null;
     }

@@ -187,9 +187,11 @@ public class GlParticleEffect extends AbstractEffect {
         for (Particle particle : particles) {
             if (particle != null) {
                 // Listeners are removed before end(), because end() fires onAnimationEnd and would
-                // otherwise restart the particle.
+                // otherwise restart the particle. The next start needs the listener back.
                 particle.fadeAnimator.removeAllListeners();
                 particle.animatorSet.end();
+                particle.fadeAnimator.addListener(
+                        new ParticleRestartListener(this, particles.indexOf(particle)));
             }
         }
     }

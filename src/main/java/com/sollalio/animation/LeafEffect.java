@@ -244,7 +244,8 @@ public class LeafEffect extends AbstractEffect {
 	}
 
 	/**
-	 * Listeners are removed first so end() does not respawn leaves through LeafListener.
+	 * Listeners are removed first so end() does not respawn leaves through LeafListener, and added
+	 * back for the next start.
 	 */
 	private void markResumed() {
 		for (int i = 0; i < 20; ++i) {
@@ -252,6 +253,7 @@ public class LeafEffect extends AbstractEffect {
 			if (leafState != null) {
 				leafState.finishAnimator.removeAllListeners();
 				leafState.set.end();
+				leafState.finishAnimator.addListener(new LeafListener(this, i));
 			}
 		}
 	}

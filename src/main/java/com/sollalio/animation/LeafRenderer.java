@@ -58,12 +58,13 @@ class LeafRenderer extends BaseRenderer {
 			Matrix.scaleM(scaleMatrix, 0, scale, scale, 0);
 
 			final float[] matrix = new float[16];
+			final float[] modelMatrix = new float[16];
 			// The order is vp * translate * rotation * scale: the leaf is scaled, then tilted and
 			// spun, then moved to (x, y).
 			Matrix.multiplyMM(matrix, 0, rotationMatrix, 0, scaleMatrix, 0);
 
-			Matrix.multiplyMM(matrix, 0, translateMatrix, 0, matrix, 0);
-			Matrix.multiplyMM(matrix, 0, vpMatrix, 0, matrix, 0);
+			Matrix.multiplyMM(modelMatrix, 0, translateMatrix, 0, matrix, 0);
+			Matrix.multiplyMM(matrix, 0, vpMatrix, 0, modelMatrix, 0);
 
 			final float alpha = (Float) state.alphaAnimator.getAnimatedValue();
 

@@ -257,9 +257,10 @@ public class MusicNoteLayer extends AbstractEffect {
             if(state != null)
             {
                 // Listeners are removed before end() so ending does not trigger
-                // MusicNoteEndListener and respawn the note.
+                // MusicNoteEndListener and respawn the note, and added back for the next start.
                 state.fadeOut.removeAllListeners();
                 state.animations.end();
+                state.fadeOut.addListener(new MusicNoteEndListener(this, i));
             }
         }
     }

@@ -58,12 +58,13 @@ class MusicNoteRenderer extends BaseRenderer {
             Matrix.scaleM(mScale, 0, scaleValue, scaleValue, 0);
 
             float[] matx = new float[16];
+            float[] mModel = new float[16];
             // Transforms apply right to left: scale, then rotate, then translate, then
             // view-projection.
             Matrix.multiplyMM(matx, 0, mRot, 0, mScale, 0);
-            Matrix.multiplyMM(matx, 0, mTrans, 0, matx, 0);
+            Matrix.multiplyMM(mModel, 0, mTrans, 0, matx, 0);
 
-            Matrix.multiplyMM(matx, 0, vpMatrix, 0, matx, 0);
+            Matrix.multiplyMM(matx, 0, vpMatrix, 0, mModel, 0);
 
             float colorField[] = {state.tint[0],state.tint[1],state.tint[2], (float) state.alpha.getAnimatedValue()};
             // iconIndex comes from the weighted pick and must be below noteSprites.length.

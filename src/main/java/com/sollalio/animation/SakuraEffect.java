@@ -246,7 +246,8 @@ public class SakuraEffect extends AbstractEffect {
 
     /**
      * Despite its name, this ends every particle. The z listener is removed first, so end() does
-     * not fire SakuraAnimationListener and recreate the particle.
+     * not fire SakuraAnimationListener and recreate the particle, and added back for the next
+     * start.
      */
     private void markResumed() {
         for (int i = 0; i < 30; i++) {
@@ -255,6 +256,7 @@ public class SakuraEffect extends AbstractEffect {
                 continue;
             particle.animZ.removeAllListeners();
             particle.set.end();
+            particle.animZ.addListener(new SakuraAnimationListener(this, i));
         }
     }
 

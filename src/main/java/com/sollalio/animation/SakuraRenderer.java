@@ -58,12 +58,13 @@ class SakuraRenderer extends BaseRenderer {
             Matrix.scaleM(scalaMatrix, 0, scale, scale, 0);
 
             float[] transScalaMatrix=new float[16];
+            float[] modelMatrix=new float[16];
             // The model matrix is translate * rotate * scale, so the petal is scaled, then rotated
             // about its own centre, then moved. Reordering would rotate it around the origin
             // instead.
             Matrix.multiplyMM(transScalaMatrix, 0, rotateMatrix, 0, scalaMatrix, 0);//转+缩放
-            Matrix.multiplyMM(transScalaMatrix, 0, translateMatrix, 0, transScalaMatrix, 0);//转+缩放+平移
-            Matrix.multiplyMM(transScalaMatrix, 0, orthoMatrix, 0, transScalaMatrix, 0);//正交矩阵+转+缩放+平移
+            Matrix.multiplyMM(modelMatrix, 0, translateMatrix, 0, transScalaMatrix, 0);//转+缩放+平移
+            Matrix.multiplyMM(transScalaMatrix, 0, orthoMatrix, 0, modelMatrix, 0);//正交矩阵+转+缩放+平移
 
             //透明度变化
             float abpha= (float) (particle.alpha.getAnimatedValue());

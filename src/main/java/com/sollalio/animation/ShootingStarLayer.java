@@ -209,9 +209,10 @@ public class ShootingStarLayer extends AbstractEffect {
             if(state != null)
             {
                 // Listeners are removed before end() so the end marker cannot recreate and restart
-                // the star during shutdown.
+                // the star during shutdown, and added back for the next start.
                 state.fadeOut.removeAllListeners();
                 state.animations.end();
+                state.fadeOut.addListener(new ShootingStarEndListener(this, i));
             }
         }
     }

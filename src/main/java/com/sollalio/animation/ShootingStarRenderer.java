@@ -23,7 +23,7 @@ class ShootingStarRenderer extends BaseRenderer {
 
     @Override
     protected void draw(float[] vpMatrix) {
-        GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glEnable(GLES20.GL_BLEND);
 
         // This must equal ShootingStarLayer's NUM_STARS, because stars holds exactly that many
         // slots.
@@ -67,11 +67,12 @@ class ShootingStarRenderer extends BaseRenderer {
                 Matrix.scaleM(matTilt, 0, tiltValue*posFactor, tiltValue*posFactor, 1);
 
                 float[] matx = new float[16];
+                float[] matModel = new float[16];
                 Matrix.multiplyMM(matx, 0, matTilt, 0, matRotZ, 0);
-                Matrix.multiplyMM(matx, 0, matTrans, 0, matx, 0);
+                Matrix.multiplyMM(matModel, 0, matTrans, 0, matx, 0);
 
                 // VP x (T x (S x R))
-                Matrix.multiplyMM(matx, 0, vpMatrix, 0, matx, 0);
+                Matrix.multiplyMM(matx, 0, vpMatrix, 0, matModel, 0);
 
                 float transparency = (float) state.wobble.getAnimatedValue();
                 float colorField[] = {state.axisX, state.axisY, state.axisZ, transparency*colorFactor};

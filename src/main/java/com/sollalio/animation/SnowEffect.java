@@ -182,7 +182,8 @@ public class SnowEffect extends AbstractEffect {
     }
 
     /**
-     * Removes the z listener before end(), so ending a particle does not recreate it.
+     * Removes the z listener before end(), so ending a particle does not recreate it, and adds it
+     * back for the next start.
      */
     private void markResumed() {
         for (int i = 0; i < 40; i++) {
@@ -191,6 +192,7 @@ public class SnowEffect extends AbstractEffect {
                 continue;
             particle.translateZ.removeAllListeners();
             particle.animatorSet.end();
+            particle.translateZ.addListener(new SnowAnimationListener(this, i));
         }
     }
 

@@ -45,9 +45,10 @@ class SnowRenderer extends BaseRenderer {
             Matrix.scaleM(scalaMatrix, 0, scale, scale, 1);
 
             float[] transScalaMatrix=new float[16];
+            float[] modelMatrix=new float[16];
             // There is no rotation, so the model matrix is just translate * scale.
-            Matrix.multiplyMM(transScalaMatrix, 0, translateMatrix, 0, scalaMatrix, 0);//缩放+平移
-            Matrix.multiplyMM(transScalaMatrix, 0, orthoMatrix, 0, transScalaMatrix, 0);//正交矩阵+缩放+平移
+            Matrix.multiplyMM(modelMatrix, 0, translateMatrix, 0, scalaMatrix, 0);//缩放+平移
+            Matrix.multiplyMM(transScalaMatrix, 0, orthoMatrix, 0, modelMatrix, 0);//正交矩阵+缩放+平移
 
             //透明度变化
             float abpha= (float) (particle.scale.getAnimatedValue());

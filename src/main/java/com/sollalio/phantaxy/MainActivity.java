@@ -43,16 +43,19 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 	 */
 	Messenger serviceMessenger = null;
 	boolean bound;
+	/** True from a successful bindService until its unbindService, connected or not. */
+	private boolean bindRequested;
 	private ServiceConnection connection = new OverlayServiceConnection(this);
 	
 	private void bindOverlayService() {
 		Intent intent = new Intent(this, ShowOverlayService.class);
-		bindService(intent, connection, BIND_AUTO_CREATE);
+		bindRequested = bindService(intent, connection, BIND_AUTO_CREATE);
 	}
 	
 	private void unbindOverlayService() {
 		unbindService(connection);
 		bound = false;
+		bindRequested = false;
 	}
 	
 	private void setupList() {
@@ -245,7 +248,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
     	super.onStop();
     	
     	// unbindService throws for a connection that is not bound, hence the check.
-    	if (bound) {
+    	if (bindRequested) {
         	unbindOverlayService();
     	}
     }

@@ -440,12 +440,13 @@ public class ShowOverlayService extends Service implements
 				break;
 			case OP_ENABLE:
 				// Saved first for the same reason. The overlay is reattached only if OP_DISABLE
-				// removed it.
+				// removed it, and the checked item is played, as restoreState does.
 				MyApplication.setEffectEnabled(ShowOverlayService.this, true);
 				if (!overlayAttached) {
 					EffectOverlay.addToWindow(this, overlay);
 					overlayAttached = true;
 				}
+				applyOperation(MyApplication.getCheckedItem(this));
 				restartEffect();
 				notifyHandler();
 				updateStatus();

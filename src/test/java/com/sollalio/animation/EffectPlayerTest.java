@@ -88,12 +88,35 @@ public class EffectPlayerTest {
             player.resume();
             player.stop();
             assertEquals(0, overlay.getChildCount());
+            // Played again after a stop, the particles go on respawning.
+            player.play();
+            if (slots != null) {
+                Object before = slots.get(0);
+                advance(100);
+                advance(30000);
+                assertNotSame("type " + type + " respawns after a stop", before, slots.get(0));
+            }
+            player.stop();
             player.release();
             assertEquals("type " + type,
                     "[prepared " + type + ", started " + type + ", paused " + type + ", resumed " + type
-                            + ", stopped " + type + ", released " + type + "]",
+                            + ", stopped " + type + ", started " + type + ", stopped " + type
+                            + ", released " + type + "]",
                     heard.toString());
         }
+    }
+
+    @Test
+    public void changingTheTypeStopsAndReleasesTheHeldEffect() {
+        player.setEffectType(2);
+        player.prepare();
+        player.play();
+        player.setEffectType(3);
+        assertEquals(0, overlay.getChildCount());
+        player.prepare();
+        player.play();
+        assertTrue(ReflectionHelpers.getField(player, "effect") instanceof SnowEffect);
+        assertEquals(1, overlay.getChildCount());
     }
 
     @Test

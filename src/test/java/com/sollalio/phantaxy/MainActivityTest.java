@@ -83,6 +83,8 @@ public class MainActivityTest {
 		assertTrue(button.getDrawable() instanceof AnimationDrawable);
 		assertTrue(((AnimationDrawable) button.getDrawable()).isRunning());
 		assertEquals(R.drawable.icon_button_unselected_selector, buttonImage(list.getChildAt(0)));
+		// The check animation plays once: a later bind shows the selected image.
+		assertEquals(R.drawable.icon_button_selected_selector, buttonImage(row(3)));
 
 		assertTrue(host.service.overlayController.isPlaying());
 		assertEquals(5, (int) ReflectionHelpers.getField(host.service.overlayController, "effectType"));

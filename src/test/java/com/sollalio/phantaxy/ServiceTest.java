@@ -69,18 +69,22 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void theNotificationActionDisablesAndEnablesThroughEventReceiver() throws Exception {
+	public void theNotificationActionEnablesAndDisablesThroughEventReceiver() throws Exception {
+		MyApplication.setEffectEnabled(RuntimeEnvironment.getApplication(), false);
+		MyApplication.setCheckedItem(RuntimeEnvironment.getApplication(), 7);
 		Host host = started();
+		notification(host).actions[0].actionIntent.send();
+		host.settle();
+		assertTrue(MyApplication.isEffectEnabled(host.app));
+		assertTrue(host.service.overlayController.isPlaying());
+		// A service created while disabled plays the checked item once enabled.
+		assertEquals(7, (int) ReflectionHelpers.getField(host.service.overlayController, "effectType"));
+
 		notification(host).actions[0].actionIntent.send();
 		host.settle();
 		assertFalse(MyApplication.isEffectEnabled(host.app));
 		assertFalse(host.service.overlayController.isPlaying());
 		assertEquals("Effect disabled", notification(host).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-
-		notification(host).actions[0].actionIntent.send();
-		host.settle();
-		assertTrue(MyApplication.isEffectEnabled(host.app));
-		assertTrue(host.service.overlayController.isPlaying());
 	}
 
 	@Test
