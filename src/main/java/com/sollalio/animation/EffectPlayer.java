@@ -40,7 +40,7 @@ public class EffectPlayer implements EffectHost, FiniteEffectListener {
         if (this.state == STATE_PLAYING || this.state == STATE_PAUSED) {
             stop();
         }
-        if (this.effect != null && this.state == STATE_STOPPED) {
+        if (this.state == STATE_STOPPED) {
             release();
         }
         this.effectType = effectType;

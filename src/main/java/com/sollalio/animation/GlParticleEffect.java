@@ -184,14 +184,14 @@ public class GlParticleEffect extends AbstractEffect {
     }
 
     private void endAnimators() {
-        for (Particle particle : particles) {
+        for (int i = 0; i < particles.size(); ++i) {
+            Particle particle = particles.get(i);
             if (particle != null) {
                 // Listeners are removed before end(), because end() fires onAnimationEnd and would
                 // otherwise restart the particle. The next start needs the listener back.
                 particle.fadeAnimator.removeAllListeners();
                 particle.animatorSet.end();
-                particle.fadeAnimator.addListener(
-                        new ParticleRestartListener(this, particles.indexOf(particle)));
+                particle.fadeAnimator.addListener(new ParticleRestartListener(this, i));
             }
         }
     }

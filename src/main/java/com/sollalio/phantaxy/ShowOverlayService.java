@@ -446,7 +446,7 @@ public class ShowOverlayService extends Service implements
 					EffectOverlay.addToWindow(this, overlay);
 					overlayAttached = true;
 				}
-				applyOperation(MyApplication.getCheckedItem(this));
+				operation = MyApplication.getCheckedItem(this);
 				restartEffect();
 				notifyHandler();
 				updateStatus();

@@ -92,6 +92,7 @@ public class EffectPlayerTest {
             player.play();
             if (slots != null) {
                 Object before = slots.get(0);
+                // The restarted sets take their start time from the first frame after play.
                 advance(100);
                 advance(30000);
                 assertNotSame("type " + type + " respawns after a stop", before, slots.get(0));
