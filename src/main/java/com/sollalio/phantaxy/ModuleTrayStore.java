@@ -2,7 +2,7 @@ package com.sollalio.phantaxy;
 
 import android.content.Context;
 
-public class ModuleTrayStore extends net.grandcentrix.tray.d {
+public class ModuleTrayStore extends net.grandcentrix.tray.TrayPreferences {
 
     public ModuleTrayStore(Context context) {
         // The superclass always gets this fixed name and the number 1; the two overrides below do
@@ -11,12 +11,12 @@ public class ModuleTrayStore extends net.grandcentrix.tray.d {
     }
 
     @Override
-    protected void a(int oldVersion, int newVersion) {
+    protected void onUpgrade(int oldVersion, int newVersion) {
 
     }
 
     @Override
-    protected void a(int version) {
+    protected void onCreate(int initialVersion) {
 
     }
 }

@@ -9,29 +9,29 @@ package net.grandcentrix.tray;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public abstract class d {
+public abstract class TrayPreferences {
     private static final String KEY_VERSION = "net.grandcentrix.tray.version";
 
     private final SharedPreferences preferences;
 
-    public d(Context context, String module, int version) {
+    public TrayPreferences(Context context, String module, int version) {
         preferences = context.getSharedPreferences(module, Context.MODE_PRIVATE);
         int stored = preferences.getInt(KEY_VERSION, 0);
         if (stored != version) {
             if (stored == 0) {
-                a(version);
+                onCreate(version);
             } else {
-                a(stored, version);
+                onUpgrade(stored, version);
             }
             preferences.edit().putInt(KEY_VERSION, version).commit();
         }
     }
 
     /** Called when the module is first created. */
-    protected abstract void a(int version);
+    protected abstract void onCreate(int initialVersion);
 
     /** Called when the stored version differs from the one asked for. */
-    protected abstract void a(int oldVersion, int newVersion);
+    protected abstract void onUpgrade(int oldVersion, int newVersion);
 
     public int getInt(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
