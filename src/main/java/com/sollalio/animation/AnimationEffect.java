@@ -35,36 +35,35 @@ public abstract class AnimationEffect {
     }
 
     /**
-     * These helpers pass key straight to EffectResources. What each returns is decided by the
-     * EffectResources method it calls, not by the helper's own name.
+     * These helpers pass key straight to the EffectResources method of the same name.
      */
-    public static String getStringResource(Context context, int key) {
+    public static String getEffectName(Context context, int key) {
         return EffectResources.getEffectName(context, key);
     }
 
-    public static int getIntResource(Context context, int key) {
+    public static int getEffectIcon(Context context, int key) {
         return EffectResources.getEffectIcon(context, key);
     }
 
-    public static int getDrawableResource(Context context, int key) {
+    public static int getNotificationLargeIcon(Context context, int key) {
         return EffectResources.getNotificationLargeIcon(context, key);
     }
 
     public static Bitmap getBitmapResource(Context context, int key) {
-        int drawable = getDrawableResource(context, key);
+        int drawable = getNotificationLargeIcon(context, key);
         // decodeResource returns null when the resource cannot be decoded as a bitmap.
         return BitmapFactory.decodeResource(context.getResources(), drawable);
     }
 
-    public static int getDimensionResource(Context context, int key) {
+    public static int getNotificationIcon(Context context, int key) {
         return EffectResources.getNotificationIcon(context, key);
     }
 
-    public static int getArrayResource(Context context, int key) {
+    public static int getIconColor(Context context, int key) {
         return EffectResources.getIconColor(context, key);
     }
 
-    public static int getLayoutResource(Context context, int key) {
+    public static int getNotificationColor(Context context, int key) {
         return EffectResources.getNotificationColor(context, key);
     }
 

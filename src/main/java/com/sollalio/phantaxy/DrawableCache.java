@@ -23,9 +23,9 @@ class DrawableCache {
             // The two-argument getDrawable exists from API 21, and null means no theme; older
             // versions have only the one-argument call.
             if (Build.VERSION.SDK_INT >= 21) {
-                drawable = owner.context.getResources().getDrawable(AnimationEffect.getIntResource(owner.context, resId), null);
+                drawable = owner.context.getResources().getDrawable(AnimationEffect.getEffectIcon(owner.context, resId), null);
             } else {
-                drawable = owner.context.getResources().getDrawable(AnimationEffect.getIntResource(owner.context, resId));
+                drawable = owner.context.getResources().getDrawable(AnimationEffect.getEffectIcon(owner.context, resId));
             }
             owner.iconCache.put(position, drawable);
         }

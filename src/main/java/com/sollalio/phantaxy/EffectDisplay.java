@@ -55,7 +55,7 @@ public class EffectDisplay extends SelectableAdapter {
 		holder.actionButton = (ImageButton) convertView.findViewById(R.id.check_ImageButton);
 		holder.position = position;
 		
-		final int color = AnimationEffect.getArrayResource(context, effectIds[position]);
+		final int color = AnimationEffect.getIconColor(context, effectIds[position]);
 		
 		// The cache is keyed by position, not by effect id. On a miss, ImageLoadTask gets this
 		// holder, the position and the same color.
@@ -82,7 +82,7 @@ public class EffectDisplay extends SelectableAdapter {
 			holder.actionButton.setImageResource(R.drawable.icon_button_unselected_selector);
 		}
 		
-		holder.titleView.setText(AnimationEffect.getStringResource(context, id));
+		holder.titleView.setText(AnimationEffect.getEffectName(context, id));
 		
 		// A new listener is made on each bind, holding this row's effect id, because the view may
 		// be recycled for another row.

@@ -148,14 +148,14 @@ public class ShowOverlayService extends Service implements
 			info = res.getString(R.string.notification_no_effect);
 		} else {
 			builder.setLargeIcon(AnimationEffect.getBitmapResource(this, effectId));
-			builder.setSmallIcon(AnimationEffect.getDimensionResource(this, effectId));
+			builder.setSmallIcon(AnimationEffect.getNotificationIcon(this, effectId));
 			info = res.getString(R.string.notification_current_effect,
-	    			AnimationEffect.getStringResource(this, effectId));
+	    			AnimationEffect.getEffectName(this, effectId));
 		}
 		
 		builder.setContentText(info);
 		
-		builder.setColor(AnimationEffect.getLayoutResource(this, effectId));
+		builder.setColor(AnimationEffect.getNotificationColor(this, effectId));
 		builder.setContentInfo(getResources().getString(R.string.notification_content_info));
 		
 		PendingIntent pi;
