@@ -178,7 +178,7 @@ public class CatFootEffect extends AbstractEffect {
 	 * Builds a GLES 2 surface on top of its window with 8-bit alpha and a transparent background;
 	 * renderer must already exist, so onPrepareEffect has to run before onPlay.
 	 */
-	private GLSurfaceView markReleased() {
+	private GLSurfaceView createSurfaceView() {
 		final GLSurfaceView glSurfaceView = new GLSurfaceView(context);
 		glSurfaceView.setEGLContextClientVersion(2);
 		glSurfaceView.setZOrderOnTop(true);
@@ -195,7 +195,7 @@ public class CatFootEffect extends AbstractEffect {
 	/**
 	 * Only foot 0 starts at once; the others keep their random delay.
 	 */
-	private void markPrepared() {
+	private void scheduleFeet() {
 		for (int i = 0; i < 3; i++) {
 			setupFoot(i);
 			final FootState footState = animators.get(i);
@@ -205,7 +205,7 @@ public class CatFootEffect extends AbstractEffect {
 		}
 	}
 
-	private void markStarted() {
+	private void startAnimators() {
 		for (int i = 0; i < 3; ++i) {
 			final FootState footState = animators.get(i);
 			if (footState != null) {
@@ -217,9 +217,9 @@ public class CatFootEffect extends AbstractEffect {
 	/**
 	 * AnimatorSet.pause exists only from API 19, so older devices end the sets instead.
 	 */
-	private void markStopped() {
+	private void pauseAnimators() {
 		if (Build.VERSION.SDK_INT < 19) {
-			markResumed();
+			endAnimators();
 		} else {
 			for (int i = 0; i < 3; ++i) {
 				final FootState footState = animators.get(i);
@@ -233,9 +233,9 @@ public class CatFootEffect extends AbstractEffect {
 	/**
 	 * Below API 19 the sets were ended on pause, so they are started again here.
 	 */
-	private void markPaused() {
+	private void resumeAnimators() {
 		if (Build.VERSION.SDK_INT < 19) {
-			markStarted();
+			startAnimators();
 		} else {
 			for (int i = 0; i < 3; ++i) {
 				final FootState footState = animators.get(i);
@@ -250,7 +250,7 @@ public class CatFootEffect extends AbstractEffect {
 	 * Listeners come off before end() so that ending the set does not trigger the respawn in
 	 * CatFootListener; they go back on for the next start.
 	 */
-	private void markResumed() {
+	private void endAnimators() {
 		for (int i = 0; i < 3; ++i) {
 			final FootState footState = animators.get(i);
 			if (footState != null) {
@@ -270,7 +270,7 @@ public class CatFootEffect extends AbstractEffect {
 		for (int i = 0; i < 3; ++i) {
 			animators.add(null);
 		}
-		markPrepared();
+		scheduleFeet();
 		renderer = new CatFootRenderer(this);
 	}
 
@@ -282,9 +282,9 @@ public class CatFootEffect extends AbstractEffect {
 
 	@Override
 	protected void onPlay(EffectOverlay effectOverlay) {
-		surfaceView = markReleased();
+		surfaceView = createSurfaceView();
 		effectOverlay.addView(surfaceView, createLayoutParams());
-		markStarted();
+		startAnimators();
 	}
 	
 	@Override
@@ -292,19 +292,19 @@ public class CatFootEffect extends AbstractEffect {
 		// A stop without a play, or a second stop, does nothing.
 		if (surfaceView != null) {
 			effectOverlay.removeView(surfaceView);
-			markResumed();
+			endAnimators();
 			surfaceView = null;
 		}
 	}
 
 	@Override
 	protected void onPause(EffectOverlay effectOverlay) {
-		markStopped();
+		pauseAnimators();
 	}
 
 	@Override
 	protected void onResume(EffectOverlay effectOverlay) {
-		markPaused();
+		resumeAnimators();
 	}
 
 }

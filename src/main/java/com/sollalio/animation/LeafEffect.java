@@ -179,7 +179,7 @@ public class LeafEffect extends AbstractEffect {
 	 * Same surface setup as in CatFootEffect: GLES 2 on top, 8-bit alpha and a transparent
 	 * background; renderer must exist first.
 	 */
-	private GLSurfaceView markReleased() {
+	private GLSurfaceView createSurfaceView() {
 		final GLSurfaceView result = new GLSurfaceView(context);
 		result.setEGLContextClientVersion(2);
 		result.setZOrderOnTop(true);
@@ -196,7 +196,7 @@ public class LeafEffect extends AbstractEffect {
 	 * First starts are staggered 350 ms apart, so leaf 19 starts at 6650 ms; respawned leaves have
 	 * no delay.
 	 */
-	private void markPrepared() {
+	private void scheduleLeaves() {
 		for (int i = 0; i < 20; ++i) {
 			setupLeaf(i);
 			final LeafState leafState = leaves.get(i);
@@ -204,7 +204,7 @@ public class LeafEffect extends AbstractEffect {
 		}
 	}
 
-	private void markStarted() {
+	private void startAnimators() {
 		for (int i = 0; i < 20; ++i) {
 			final LeafState item = leaves.get(i);
 			if (item != null) {
@@ -217,9 +217,9 @@ public class LeafEffect extends AbstractEffect {
 	 * AnimatorSet pause and resume need API 19; older devices end the sets here and start them
 	 * again on resume.
 	 */
-	private void markStopped() {
+	private void pauseAnimators() {
 		if (Build.VERSION.SDK_INT < 19) {
-			markResumed();
+			endAnimators();
 		} else {
 			for (int i = 0; i < 20; ++i) {
 				final LeafState item = leaves.get(i);
@@ -230,9 +230,9 @@ public class LeafEffect extends AbstractEffect {
 		}
 	}
 
-	private void markPaused() {
+	private void resumeAnimators() {
 		if (Build.VERSION.SDK_INT < 19) {
-			markStarted();
+			startAnimators();
 		} else {
 			for (int i = 0; i < 20; ++i) {
 				final LeafState item = leaves.get(i);
@@ -247,7 +247,7 @@ public class LeafEffect extends AbstractEffect {
 	 * Listeners are removed first so end() does not respawn leaves through LeafListener, and added
 	 * back for the next start.
 	 */
-	private void markResumed() {
+	private void endAnimators() {
 		for (int i = 0; i < 20; ++i) {
 			final LeafState leafState = leaves.get(i);
 			if (leafState != null) {
@@ -264,7 +264,7 @@ public class LeafEffect extends AbstractEffect {
 		for (int i = 0; i < 20; ++i) {
 			leaves.add(null);
 		}
-		markPrepared();
+		scheduleLeaves();
 		renderer = new LeafRenderer(this);
 	}
 
@@ -276,9 +276,9 @@ public class LeafEffect extends AbstractEffect {
 
 	@Override
 	protected void onPlay(EffectOverlay effectOverlay) {
-		surfaceView = markReleased();
+		surfaceView = createSurfaceView();
 		effectOverlay.addView(surfaceView, createLayoutParams());
-		markStarted();
+		startAnimators();
 	}
 
 	@Override
@@ -286,18 +286,18 @@ public class LeafEffect extends AbstractEffect {
 		// Does nothing unless a surface was added by onPlay.
 		if (surfaceView != null) {
 			effectOverlay.removeView(surfaceView);
-			markResumed();
+			endAnimators();
 			surfaceView = null;
 		}
 	}
 
 	@Override
 	protected void onPause(EffectOverlay effectOverlay) {
-		markStopped();
+		pauseAnimators();
 	}
 
 	@Override
 	protected void onResume(EffectOverlay effectOverlay) {
-		markPaused();
+		resumeAnimators();
 	}
 }

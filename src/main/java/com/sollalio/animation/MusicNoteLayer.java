@@ -114,7 +114,7 @@ public class MusicNoteLayer extends AbstractEffect {
         fadeOut.addListener(new MusicNoteEndListener(this, index));
 
         // This call returns a weighted-random icon index.
-        int tex = markStarted();
+        int tex = pickIcon();
         float[] color = new float[3];
         // Each channel starts in 100..219 out of 255. One random channel is then raised to
         // 180..219, so each note leans towards red, green or blue.
@@ -168,7 +168,7 @@ public class MusicNoteLayer extends AbstractEffect {
         notes.set(index, state);
     }
 
-    private GLSurfaceView markReleased() {
+    private GLSurfaceView createSurfaceView() {
         GLSurfaceView surfaceView = new GLSurfaceView(context);
         surfaceView.setEGLContextClientVersion(2);
         surfaceView.setZOrderOnTop(true);
@@ -181,7 +181,7 @@ public class MusicNoteLayer extends AbstractEffect {
         return surfaceView;
     }
 
-    private void markPrepared() {
+    private void scheduleNotes() {
         for (int i = 0; i < NUM_NOTES; ++i) {
             createNote(i);
             // Staggers the launches by 350 ms. The last note starts at 19 x 350 = 6650 ms.
@@ -195,7 +195,7 @@ public class MusicNoteLayer extends AbstractEffect {
      * 1. nextInt throws if the weights are empty or sum to 0. The loop always returns, because
      * remaining drops below zero after the full total is subtracted.
      */
-    private int markStarted() {
+    private int pickIcon() {
         int[] weight = context.getResources().getIntArray(ArrayIds.music_note_icons_weight);
         // Compute the total weight of all items together
         int totalWeight = 0;
@@ -215,7 +215,7 @@ public class MusicNoteLayer extends AbstractEffect {
     /**
      * Starts every note's set. It runs on play and on the pre-API-19 resume path.
      */
-    private void markStopped() {
+    private void startAnimators() {
         for (int i = 0; i < NUM_NOTES; ++i) {
             MusicNoteState state = (MusicNoteState) notes.get(i);
             if(state != null)
@@ -227,7 +227,7 @@ public class MusicNoteLayer extends AbstractEffect {
      * Runs on pause. Below API 19 the notes are ended, and they restart from the beginning on
      * resume.
      */
-    private void markPaused() {
+    private void pauseAnimators() {
         if(Build.VERSION.SDK_INT < 19) {
             cancelNotes();
         } else {
@@ -239,9 +239,9 @@ public class MusicNoteLayer extends AbstractEffect {
         }
     }
 
-    private void markResumed() {
+    private void resumeAnimators() {
         if(Build.VERSION.SDK_INT < 19) {
-            markStopped();
+            startAnimators();
         } else {
             for (int i = 0; i < NUM_NOTES; ++i) {
                 MusicNoteState state = (MusicNoteState) notes.get(i);
@@ -270,7 +270,7 @@ public class MusicNoteLayer extends AbstractEffect {
         for (int i = 0; i < NUM_NOTES; ++i) {
             notes.add(null);
         }
-        markPrepared();
+        scheduleNotes();
         // The renderer must exist before onPlay hands it to the new GLSurfaceView.
         renderer = new MusicNoteRenderer(this);
     }
@@ -282,9 +282,9 @@ public class MusicNoteLayer extends AbstractEffect {
 
     @Override
     protected void onPlay(EffectOverlay overlay) {
-        surfaceView = markReleased();
+        surfaceView = createSurfaceView();
         overlay.addView(surfaceView, createLayoutParams());
-        markStopped();
+        startAnimators();
     }
 
     @Override
@@ -298,12 +298,12 @@ public class MusicNoteLayer extends AbstractEffect {
 
     @Override
     protected void onPause(EffectOverlay overlay) {
-        markPaused();
+        pauseAnimators();
     }
 
     @Override
     protected void onResume(EffectOverlay overlay) {
-        markResumed();
+        resumeAnimators();
     }
 
     private final static int NUM_NOTES = 20;

@@ -171,11 +171,10 @@ public class SakuraEffect extends AbstractEffect {
     }
 
     /**
-     * Despite its name, this builds the transparent GLES 2 overlay. The config chooser and client
-     * version must be set before setRenderer, which GLSurfaceView requires, so renderer must
-     * already be non-null.
+     * Builds the transparent GLES 2 overlay. The config chooser and client version must be set
+     * before setRenderer, which GLSurfaceView requires, so renderer must already be non-null.
      */
-    private GLSurfaceView markReleased() {
+    private GLSurfaceView createSurfaceView() {
         final GLSurfaceView surfaceView = new GLSurfaceView(context3);
         surfaceView.setEGLContextClientVersion(2);
         surfaceView.setZOrderOnTop(true);
@@ -193,7 +192,7 @@ public class SakuraEffect extends AbstractEffect {
     /**
      * Staggers the starts by 250 ms, so slot 29 begins after 7250 ms.
      */
-    private void markPrepared() {
+    private void scheduleParticles() {
         // Create particles
         for (int i = 0; i < 30; i++) {
             createParticle(i);
@@ -202,7 +201,7 @@ public class SakuraEffect extends AbstractEffect {
         }
     }
 
-    private void markStarted() {
+    private void startAnimators() {
         for (int i = 0; i < 30; i++) {
             final SakuraParticle particle = particles.get(i);
             if (particle != null)
@@ -211,12 +210,12 @@ public class SakuraEffect extends AbstractEffect {
     }
 
     /**
-     * Despite its name, this pauses the animations. AnimatorSet.pause only exists from API 19, so
-     * older devices end the animations instead.
+     * Pauses the animations. AnimatorSet.pause only exists from API 19, so older devices end the
+     * animations instead.
      */
-    private void markStopped() {
+    private void pauseAnimators() {
         if (Build.VERSION.SDK_INT < 19) {
-            markResumed();
+            endAnimators();
             return;
         }
         for (int x = 0; x < 30; x++) {
@@ -228,12 +227,12 @@ public class SakuraEffect extends AbstractEffect {
     }
 
     /**
-     * Despite its name, this resumes the animations. Below API 19 it restarts the sets, because
-     * they were ended rather than paused.
+     * Resumes the animations. Below API 19 it restarts the sets, because they were ended rather
+     * than paused.
      */
-    private void markPaused() {
+    private void resumeAnimators() {
         if (Build.VERSION.SDK_INT < 19) {
-            markStarted();
+            startAnimators();
             return;
         }
         for (int x = 0; x < 30; x++) {
@@ -245,11 +244,10 @@ public class SakuraEffect extends AbstractEffect {
     }
 
     /**
-     * Despite its name, this ends every particle. The z listener is removed first, so end() does
-     * not fire SakuraAnimationListener and recreate the particle, and added back for the next
-     * start.
+     * Ends every particle. The z listener is removed first, so end() does not fire
+     * SakuraAnimationListener and recreate the particle, and added back for the next start.
      */
-    private void markResumed() {
+    private void endAnimators() {
         for (int i = 0; i < 30; i++) {
             SakuraParticle particle = particles.get(i);
             if (particle == null)
@@ -262,15 +260,16 @@ public class SakuraEffect extends AbstractEffect {
 
 
     /**
-     * The 30 null slots must exist before markPrepared, because createParticle replaces by index.
-     * The renderer must exist before onPlay, because markReleased hands it to the view.
+     * The 30 null slots must exist before scheduleParticles, because createParticle replaces by
+     * index. The renderer must exist before onPlay, because createSurfaceView hands it to the
+     * view.
      */
     @Override protected void onPrepareEffect(EffectOverlay overlay) {
         // Create empty particle slots
         for (int i = 0; i < 30; i++)
             particles.add(null);
 
-        markPrepared();
+        scheduleParticles();
         // Create Renderer
         renderer = new SakuraRenderer(this);
     }
@@ -290,9 +289,9 @@ public class SakuraEffect extends AbstractEffect {
      */
     @Override
     protected void onPlay(EffectOverlay overlay) {
-        surfaceView = markReleased();
+        surfaceView = createSurfaceView();
         overlay.addView(surfaceView, createLayoutParams());
-        markStarted();
+        startAnimators();
     }
 
 
@@ -303,7 +302,7 @@ public class SakuraEffect extends AbstractEffect {
     protected void onStop(EffectOverlay overlay) {
         if (surfaceView != null) {
             overlay.removeView(surfaceView);
-            markResumed();
+            endAnimators();
             surfaceView = null;
         }
     }
@@ -311,12 +310,12 @@ public class SakuraEffect extends AbstractEffect {
 
     @Override
     protected void onPause(EffectOverlay overlay) {
-        markStopped();
+        pauseAnimators();
     }
 
 
     @Override
     protected void onResume(EffectOverlay overlay) {
-        markPaused();
+        resumeAnimators();
     }
 }

@@ -140,7 +140,7 @@ public class ShootingStarLayer extends AbstractEffect {
         stars.set(index, state);
     }
 
-    private GLSurfaceView markReleased() {
+    private GLSurfaceView createSurfaceView() {
         GLSurfaceView surfaceView = new GLSurfaceView(context2);
         surfaceView.setEGLContextClientVersion(2);
         surfaceView.setZOrderOnTop(true);
@@ -156,7 +156,7 @@ public class ShootingStarLayer extends AbstractEffect {
     /**
      * Staggers the first launches by 450 ms each: 0, 450 and 900 ms.
      */
-    private void markPrepared() {
+    private void scheduleStars() {
         for (int i = 0; i < NUM_STARS; ++i) {
             createStar(i);
             long delay = 450L * i;
@@ -164,7 +164,7 @@ public class ShootingStarLayer extends AbstractEffect {
         }
     }
 
-    private void markStarted() {
+    private void startAnimators() {
         for (int i = 0; i < NUM_STARS; ++i) {
             ShootingStarState state = (ShootingStarState) stars.get(i);
             if(state != null)
@@ -173,12 +173,12 @@ public class ShootingStarLayer extends AbstractEffect {
     }
 
     /**
-     * Runs on pause. Below API 19 the sets are ended instead of paused, and markPaused starts them
-     * again from the beginning.
+     * Runs on pause. Below API 19 the sets are ended instead of paused, and resumeAnimators starts
+     * them again from the beginning.
      */
-    private void markStopped() {
+    private void pauseAnimators() {
         if(Build.VERSION.SDK_INT < 19) {
-            markResumed();
+            endAnimators();
         } else {
             for (int i = 0; i < NUM_STARS; ++i) {
                 ShootingStarState state = (ShootingStarState) stars.get(i);
@@ -189,11 +189,11 @@ public class ShootingStarLayer extends AbstractEffect {
     }
 
     /**
-     * Runs on resume, as the counterpart of markStopped.
+     * Runs on resume, as the counterpart of pauseAnimators.
      */
-    private void markPaused() {
+    private void resumeAnimators() {
         if(Build.VERSION.SDK_INT < 19) {
-            markStarted();
+            startAnimators();
         } else {
             for (int i = 0; i < NUM_STARS; ++i) {
                 ShootingStarState state = (ShootingStarState) stars.get(i);
@@ -203,7 +203,7 @@ public class ShootingStarLayer extends AbstractEffect {
         }
     }
 
-    private void markResumed() {
+    private void endAnimators() {
         for (int i = 0; i < NUM_STARS; ++i) {
             ShootingStarState state = (ShootingStarState) stars.get(i);
             if(state != null)
@@ -222,7 +222,7 @@ public class ShootingStarLayer extends AbstractEffect {
         for (int i = 0; i < NUM_STARS; ++i) {
             stars.add(null);
         }
-        markPrepared();
+        scheduleStars();
         // The renderer must exist before onPlay hands it to the new GLSurfaceView.
         renderer = new ShootingStarRenderer(this);
     }
@@ -235,9 +235,9 @@ public class ShootingStarLayer extends AbstractEffect {
     @Override
     protected void onPlay(EffectOverlay overlay) {
         // A new surface view is created on each play. onStop removes it and clears the reference.
-        surfaceView = markReleased();
+        surfaceView = createSurfaceView();
         overlay.addView(surfaceView, createLayoutParams());
-        markStarted();
+        startAnimators();
     }
 
     @Override
@@ -245,19 +245,19 @@ public class ShootingStarLayer extends AbstractEffect {
         // A stop without a preceding play does nothing.
         if (surfaceView != null) {
             overlay.removeView(surfaceView);
-            markResumed();
+            endAnimators();
             surfaceView = null;
         }
     }
 
     @Override
     protected void onPause(EffectOverlay overlay) {
-        markStopped();
+        pauseAnimators();
     }
 
     @Override
     protected void onResume(EffectOverlay overlay) {
-        markPaused();
+        resumeAnimators();
     }
 
     private final static int NUM_STARS = 3;

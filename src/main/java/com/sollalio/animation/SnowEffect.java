@@ -115,7 +115,7 @@ public class SnowEffect extends AbstractEffect {
         particles.set(i, particle);
     }
 
-    private GLSurfaceView markReleased() {
+    private GLSurfaceView createSurfaceView() {
         final GLSurfaceView surfaceView = new GLSurfaceView(context4);
         surfaceView.setEGLContextClientVersion(2);
         surfaceView.setZOrderOnTop(true);
@@ -130,7 +130,7 @@ public class SnowEffect extends AbstractEffect {
         return surfaceView;
     }
 
-    private void markPrepared() {
+    private void scheduleParticles() {
         // Create particles
         for (int i = 0; i < 40; i++) {
             createParticle(i);
@@ -140,7 +140,7 @@ public class SnowEffect extends AbstractEffect {
         }
     }
 
-    private void markStarted() {
+    private void startAnimators() {
         for (int i = 0; i < 40; i++) {
             final ParticleState particle = particles.get(i);
             if (particle != null)
@@ -152,9 +152,9 @@ public class SnowEffect extends AbstractEffect {
      * Pauses the animations. Below API 19 it ends them, because AnimatorSet.pause does not exist
      * there.
      */
-    private void markStopped() {
+    private void pauseAnimators() {
         if (Build.VERSION.SDK_INT < 19) {
-            markResumed();
+            endAnimators();
             return;
         }
         for (int x = 0; x < 40; x++) {
@@ -168,9 +168,9 @@ public class SnowEffect extends AbstractEffect {
     /**
      * Resumes the animations. Below API 19 it restarts the sets that were ended.
      */
-    private void markPaused() {
+    private void resumeAnimators() {
         if (Build.VERSION.SDK_INT < 19) {
-            markStarted();
+            startAnimators();
             return;
         }
         for (int x = 0; x < 40; x++) {
@@ -185,7 +185,7 @@ public class SnowEffect extends AbstractEffect {
      * Removes the z listener before end(), so ending a particle does not recreate it, and adds it
      * back for the next start.
      */
-    private void markResumed() {
+    private void endAnimators() {
         for (int i = 0; i < 40; i++) {
             ParticleState particle = particles.get(i);
             if (particle == null)
@@ -197,7 +197,7 @@ public class SnowEffect extends AbstractEffect {
     }
 
     /**
-     * The 40 null slots must exist before markPrepared. The renderer must be set before onPlay
+     * The 40 null slots must exist before scheduleParticles. The renderer must be set before onPlay
      * passes it to the view.
      */
     @Override
@@ -206,7 +206,7 @@ public class SnowEffect extends AbstractEffect {
         for (int i = 0; i < 40; i++)
             particles.add(null);
 
-        markPrepared();
+        scheduleParticles();
         // Create Renderer
         renderer = new SnowRenderer(this);
     }
@@ -220,9 +220,9 @@ public class SnowEffect extends AbstractEffect {
 
     @Override
     protected void onPlay(EffectOverlay overlay) {
-        surfaceView = markReleased();
+        surfaceView = createSurfaceView();
         overlay.addView(surfaceView, createLayoutParams());
-        markStarted();
+        startAnimators();
     }
 
 
@@ -230,7 +230,7 @@ public class SnowEffect extends AbstractEffect {
     protected void onStop(EffectOverlay overlay) {
         if (surfaceView != null) {
             overlay.removeView(surfaceView);
-            markResumed();
+            endAnimators();
             surfaceView = null;
         }
     }
@@ -238,12 +238,12 @@ public class SnowEffect extends AbstractEffect {
 
     @Override
     protected void onPause(EffectOverlay overlay) {
-        markStopped();
+        pauseAnimators();
     }
 
 
     @Override
     protected void onResume(EffectOverlay overlay) {
-        markPaused();
+        resumeAnimators();
     }
 }
