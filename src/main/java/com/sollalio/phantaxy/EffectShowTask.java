@@ -17,7 +17,7 @@ class EffectShowTask extends AsyncTask {
      * Only the first element is used, and it must be an Integer. The result is whether the player
      * reports stopped after prepare.
      */
-    protected Boolean playEffect(Integer... type) {
+    protected Boolean prepareEffect(Integer... type) {
         effectPlayer.setEffectType(type[0]);
         effectPlayer.prepare();
         return effectPlayer.isStopped();
@@ -25,7 +25,7 @@ class EffectShowTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return playEffect((Integer) params[0]);
+        return prepareEffect((Integer) params[0]);
     }
 
 

@@ -24,19 +24,19 @@ class OverlayServiceHandler extends Handler {
             switch (msg.what) {
                 case ShowOverlayService.SET_EFFECT:
                     int type = msg.arg1;
-                    service.applyOperation(type);
+                    service.setEffect(type);
                     return;
                 case ShowOverlayService.PREPARE_EFFECT:
                     service.restartEffect();
                     return;
                 case ShowOverlayService.RELEASE_EFFECT:
-                    service.stopEffect();
+                    service.releaseEffect();
                     return;
                 case ShowOverlayService.START_EFFECT:
                     service.notifyHandler();
                     return;
                 case ShowOverlayService.STOP_EFFECT:
-                    service.releaseEffect();
+                    service.stopEffect();
                     return;
                 case 5:
                     service.pauseEffect();

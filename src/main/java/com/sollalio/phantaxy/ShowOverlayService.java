@@ -34,7 +34,7 @@ public class ShowOverlayService extends Service implements
 	private ScreenStateReceiver screenReceiver;
 	
 	/** id of the effect that is shown */
-	private int operation = -1;
+	private int effectId = -1;
 	
 	private EffectShowTask updateTask = null;
 	
@@ -91,12 +91,12 @@ public class ShowOverlayService extends Service implements
 	}
 	
 	/**
-	 * Refreshes the notification, then stores op. restoreState passes the checked effect id here,
-	 * and restartEffect hands it to EffectShowTask.
+	 * Refreshes the notification, then stores the effect id. restoreState passes the checked effect
+	 * id here, and restartEffect hands it to EffectShowTask.
 	 */
-	void applyOperation(int op) {
+	void setEffect(int effectId) {
 		updateStatus();
-		this.operation = op;
+		this.effectId = effectId;
 	}
 	
 	public static void startOverlay(Context context) {
@@ -205,7 +205,7 @@ public class ShowOverlayService extends Service implements
 	final void restoreState() {
 		if (MyApplication.isEffectEnabled(this)) {
 			int checkedItem = MyApplication.getCheckedItem(ShowOverlayService.this);
-			applyOperation(checkedItem);
+			setEffect(checkedItem);
 			restartEffect();
 			notifyHandler();
 		}
@@ -213,7 +213,7 @@ public class ShowOverlayService extends Service implements
 	
 	/**
 	 * The order matters. The pending task is cancelled and playback stopped, and release runs only
-	 * once the player reports stopped. A new EffectShowTask then runs for operation.
+	 * once the player reports stopped. A new EffectShowTask then runs for effectId.
 	 */
 	final void restartEffect() {
 		if (updateTask != null && !updateTask.isCancelled()) {
@@ -229,7 +229,7 @@ public class ShowOverlayService extends Service implements
 		}
 		
 		updateTask = new EffectShowTask(this, overlayController);
-		updateTask.execute(operation);
+		updateTask.execute(effectId);
 	}
 	
 	final void notifyHandler() {
@@ -252,19 +252,19 @@ public class ShowOverlayService extends Service implements
 	}
 
 	/**
-	 * Only stops the player, from paused or playing. Release is done by stopEffect, so call this
+	 * Only stops the player, from paused or playing. Release is done by releaseEffect, so call this
 	 * first.
 	 */
-	final void releaseEffect() {
+	final void stopEffect() {
 		if (overlayController.isPaused() || overlayController.isPlaying()) {
 			overlayController.stop();
 		}
 	}
 	
 	/**
-	 * Releases only a stopped player. After releaseEffect, this frees the effect.
+	 * Releases only a stopped player. After stopEffect, this frees the effect.
 	 */
-	final void stopEffect() {
+	final void releaseEffect() {
 		if (overlayController.isStopped()) {
 			overlayController.release();
 		}
@@ -275,7 +275,7 @@ public class ShowOverlayService extends Service implements
 	 * the stored one restored.
 	 */
 	final void showEffect() {
-		releaseEffect();
+		stopEffect();
 		restoreState();
 	}
 	
@@ -401,8 +401,8 @@ public class ShowOverlayService extends Service implements
 		
 	    // Stop before release, then drop the controller. The overlay is removed only if still
 	    // attached, since OP_DISABLE may already have removed it.
-	    releaseEffect();
 	    stopEffect();
+	    releaseEffect();
 	    overlayController = null;
 	    if (overlayAttached) {
 	        EffectOverlay.removeFromWindow(this, overlay);
@@ -430,8 +430,8 @@ public class ShowOverlayService extends Service implements
 			case OP_DISABLE:
 				// The flag is saved first because updateStatus builds the notification from it.
 				MyApplication.setEffectEnabled(ShowOverlayService.this, false);
-				releaseEffect();
 				stopEffect();
+				releaseEffect();
 				if (overlayAttached) {
 			        EffectOverlay.removeFromWindow(this, overlay);
 			        overlayAttached = false;
@@ -446,7 +446,7 @@ public class ShowOverlayService extends Service implements
 					EffectOverlay.addToWindow(this, overlay);
 					overlayAttached = true;
 				}
-				operation = MyApplication.getCheckedItem(this);
+				effectId = MyApplication.getCheckedItem(this);
 				restartEffect();
 				notifyHandler();
 				updateStatus();
