@@ -16,7 +16,7 @@ class DrawableCache {
      * Each position's drawable is loaded once and kept in the owner's map; later calls return the
      * same instance.
      */
-    final Drawable getDrawable2(int position) {
+    final Drawable getDrawable(int position) {
         int resId = owner.effectIds[position];
         Drawable drawable = owner.iconCache.get(position);
         if (drawable == null) {

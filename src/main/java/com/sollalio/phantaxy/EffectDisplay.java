@@ -19,15 +19,15 @@ public class EffectDisplay extends SelectableAdapter {
 	
 	boolean highlightPending = false;
 	
-	OnItemSelectedListener listener2;
-	DrawableCache rowHelper;
+	OnItemSelectedListener itemSelectedListener;
+	DrawableCache drawableCache;
 	LruCache<Integer, Drawable> iconCache;
 	AnimationDrawable checkAnimation;
 	
 	public EffectDisplay(Context context, int[] effectIds, OnItemSelectedListener listener) {
 		super(context, effectIds);
-		listener2 = listener;
-		rowHelper = new DrawableCache(this);
+		itemSelectedListener = listener;
+		drawableCache = new DrawableCache(this);
 		// The icon cache holds at most 20 entries, fewer for short lists: 7 ids give a size of 7.
 		int maxRows = (effectIds.length < 20 ? effectIds.length : 20);
 		iconCache = new LruCache<Integer, Drawable>(maxRows);

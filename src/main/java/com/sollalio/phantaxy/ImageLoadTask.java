@@ -23,7 +23,7 @@ class ImageLoadTask extends AsyncTask<ViewHolder, Void, Drawable> {
         holder = params[0];
         // The lookup uses the holder's position read at run time, not the position captured when
         // the task was created.
-        return owner.rowHelper.getDrawable2(holder.position);
+        return owner.drawableCache.getDrawable(holder.position);
     }
 
     protected void applyDrawable(Drawable result) {

@@ -4,16 +4,16 @@ import android.view.View;
 
 class ItemClickListener implements View.OnClickListener {
     final EffectDisplay owner;
-    final int index;
+    final int effectId;
 
-    ItemClickListener(EffectDisplay effectDisplay, int index) {
+    ItemClickListener(EffectDisplay effectDisplay, int effectId) {
         owner = effectDisplay;
-        this.index = index;
+        this.effectId = effectId;
     }
 
     @Override
     public void onClick(View view) {
-        // Reports the index fixed when the listener was made, not the row's current position.
-        owner.listener2.onItemSelected(index);
+        // Reports the effect id fixed when the listener was made, not the row's current position.
+        owner.itemSelectedListener.onItemSelected(effectId);
     }
 }

@@ -137,11 +137,10 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 	/**
 	 * save the state, and apply it on the service
 	 * */
-	private void applyEffect(int position) {
-		// The argument is an effect id, not a list position. It is matched against effectIds and
-		// stored as the checked item.
-		adapter.selectEffectById(position);
-    	MyApplication.setCheckedItem(this, position);
+	private void applyEffect(int effectId) {
+		// The effect id is matched against effectIds and stored as the checked item.
+		adapter.selectEffectById(effectId);
+    	MyApplication.setCheckedItem(this, effectId);
     	
     	// While bound is false, only the selection and the stored value change. Otherwise the old
     	// effect is stopped and released before the new id is set. It is prepared and played only
@@ -150,7 +149,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
     		sendUpdateStatusBar();
     		sendStopEffect();
     		sendReleaseEffect();
-    		sendSetEffect(position);
+    		sendSetEffect(effectId);
     		
     		if (MyApplication.isEffectEnabled(MainActivity.this)) {
     			sendPrepareEffect();
@@ -160,8 +159,8 @@ public class MainActivity extends Activity implements OnItemSelectedListener {
 	}
 	
 	@Override
-	public void onItemSelected(int position) {
-		applyEffect(position);
+	public void onItemSelected(int effectId) {
+		applyEffect(effectId);
 	}
 	
     @Override

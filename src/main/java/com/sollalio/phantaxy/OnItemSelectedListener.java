@@ -5,5 +5,5 @@ package com.sollalio.phantaxy;
  * the id, not the position).
  */
 public interface OnItemSelectedListener {
-    void onItemSelected(int position);
+    void onItemSelected(int effectId);
 }
