@@ -19,11 +19,6 @@ import java.util.Random;
  */
 public class SakuraEffect extends AbstractEffect {
 
-    /**
-     * Kept for reading the display size here and for SakuraRenderer to load the petal texture.
-     */
-    Context context3;
-
     private GLSurfaceView.Renderer renderer;
     private GLSurfaceView surfaceView;
 
@@ -36,7 +31,6 @@ public class SakuraEffect extends AbstractEffect {
 
     protected SakuraEffect(Context context, EffectHost host) {
         super(context, host);
-        context3 = context;
     }
 
 
@@ -51,7 +45,7 @@ public class SakuraEffect extends AbstractEffect {
         final AnimatorSet set = new AnimatorSet();
         //[1]飘落过程效果
         int padding = (int) ((Math.max(30, 48)) * 1.5);//花瓣高宽较大值 * 1.5 作为内边距值
-        WindowManager windowManager = (WindowManager) context3.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point outPoint = new Point();
         display.getSize(outPoint);
@@ -175,7 +169,7 @@ public class SakuraEffect extends AbstractEffect {
      * before setRenderer, which GLSurfaceView requires, so renderer must already be non-null.
      */
     private GLSurfaceView createSurfaceView() {
-        final GLSurfaceView surfaceView = new GLSurfaceView(context3);
+        final GLSurfaceView surfaceView = new GLSurfaceView(context);
         surfaceView.setEGLContextClientVersion(2);
         surfaceView.setZOrderOnTop(true);
 

@@ -19,7 +19,7 @@ class SakuraRenderer extends BaseRenderer {
     @Override
     protected void onInit() {
         // The 30x48 size matches the padding computed in SakuraEffect.createParticle.
-        sprite = new TextureSprite(owner.context3, DrawableIds.sakura_leave, 30, 48);
+        sprite = new TextureSprite(owner.context, DrawableIds.sakura_leave, 30, 48);
     }
 
 

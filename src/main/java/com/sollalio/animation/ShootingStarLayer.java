@@ -29,13 +29,11 @@ public class ShootingStarLayer extends AbstractEffect {
      * so createStar can use set(index).
      */
     ArrayList stars = new ArrayList(NUM_STARS);
-    private Context context2;
     private Random random = new Random();
 
 
     protected ShootingStarLayer(Context context, final EffectHost host) {
         super(context, host);
-        this.context2 = context;
     }
 
     /**
@@ -48,7 +46,7 @@ public class ShootingStarLayer extends AbstractEffect {
         AnimatorSet starAnimations = new AnimatorSet();
 
         // Device info
-        WindowManager wm = (WindowManager) context2.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
         Point size = new Point();
         d.getSize(size);
@@ -141,7 +139,7 @@ public class ShootingStarLayer extends AbstractEffect {
     }
 
     private GLSurfaceView createSurfaceView() {
-        GLSurfaceView surfaceView = new GLSurfaceView(context2);
+        GLSurfaceView surfaceView = new GLSurfaceView(context);
         surfaceView.setEGLContextClientVersion(2);
         surfaceView.setZOrderOnTop(true);
         surfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);

@@ -16,10 +16,6 @@ import java.util.Random;
 
 public class SnowEffect extends AbstractEffect {
 
-    /**
-     * Kept for reading the display size here and for SnowRenderer to load the texture.
-     */
-    Context context4;
     private GLSurfaceView.Renderer renderer;
     private GLSurfaceView surfaceView;
 
@@ -32,7 +28,6 @@ public class SnowEffect extends AbstractEffect {
 
     protected SnowEffect(Context context, EffectHost host) {
         super(context, host);
-        context4 = context;
     }
 
     void createParticle(int i) {
@@ -40,7 +35,7 @@ public class SnowEffect extends AbstractEffect {
         final ParticleState particle = new ParticleState(this);
 
         AnimatorSet set = new AnimatorSet();
-        WindowManager windowManager = (WindowManager) context4.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point outPoint = new Point();
         display.getSize(outPoint);
@@ -116,7 +111,7 @@ public class SnowEffect extends AbstractEffect {
     }
 
     private GLSurfaceView createSurfaceView() {
-        final GLSurfaceView surfaceView = new GLSurfaceView(context4);
+        final GLSurfaceView surfaceView = new GLSurfaceView(context);
         surfaceView.setEGLContextClientVersion(2);
         surfaceView.setZOrderOnTop(true);
 

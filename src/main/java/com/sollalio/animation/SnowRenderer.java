@@ -15,7 +15,7 @@ class SnowRenderer extends BaseRenderer {
     @Override
     protected void onInit() {
         // The 70x70 size matches the 105-unit margin in SnowEffect.createParticle.
-        sprite = new TextureSprite(owner.context4, DrawableIds.snow_ball, 70, 70);
+        sprite = new TextureSprite(owner.context, DrawableIds.snow_ball, 70, 70);
     }
 
 
