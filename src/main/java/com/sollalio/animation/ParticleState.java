@@ -12,10 +12,10 @@ class ParticleState {
     ValueAnimator translateX;
     ValueAnimator translateY;
     ValueAnimator translateZ;
-    ValueAnimator rotateX;
-    ValueAnimator rotateY;
-    ValueAnimator rotateZ;
     ValueAnimator scale;
+    ValueAnimator swayX;
+    ValueAnimator swayY;
+    ValueAnimator alpha;
 
     final SnowEffect owner;
 

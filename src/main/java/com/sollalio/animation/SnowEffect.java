@@ -63,49 +63,49 @@ public class SnowEffect extends AbstractEffect {
         z.addListener(new SnowAnimationListener(this, i));
 
         // The size is a constant in 0.1..1.0 for the whole fall.
-        float scalaRand = 0.1f + (0.9f * random.nextFloat());//size:0.1-1
-        ValueAnimator scala =
-                ValueAnimator.ofFloat(scalaRand, scalaRand);
-        scala.setDuration(duration);
+        float scaleRand = 0.1f + (0.9f * random.nextFloat());//size:0.1-1
+        ValueAnimator scale =
+                ValueAnimator.ofFloat(scaleRand, scaleRand);
+        scale.setDuration(duration);
 
         // A horizontal sway of -50..50 units, lasting 2..4 s per swing. SnowRenderer adds it to x.
-        ValueAnimator roate0 =
+        ValueAnimator swayX =
                 ValueAnimator.ofFloat(-50, 50);
-        roate0.setDuration(2000 + random.nextInt(2000));
-        roate0.setRepeatCount(ValueAnimator.INFINITE);
-        roate0.setRepeatMode(ValueAnimator.REVERSE);
+        swayX.setDuration(2000 + random.nextInt(2000));
+        swayX.setRepeatCount(ValueAnimator.INFINITE);
+        swayX.setRepeatMode(ValueAnimator.REVERSE);
 
         // Always 0. SnowRenderer adds it to y, so it leaves the vertical path unchanged.
-        ValueAnimator roate1 =
+        ValueAnimator swayY =
                 ValueAnimator.ofFloat(0, 0);
-        roate1.setDuration(2000 + random.nextInt(2000));
-        roate1.setRepeatCount(ValueAnimator.INFINITE);
-        roate1.setRepeatMode(ValueAnimator.REVERSE);
+        swayY.setDuration(2000 + random.nextInt(2000));
+        swayY.setRepeatCount(ValueAnimator.INFINITE);
+        swayY.setRepeatMode(ValueAnimator.REVERSE);
 
         // Alpha swings between values in 0.6..0.8, taking 1.5..4.5 s per swing.
-        ValueAnimator scala0 =
+        ValueAnimator alpha =
                 ValueAnimator.ofFloat(0.6f + (0.19999999f * random.nextFloat()), 0.6f + (0.19999999f * random.nextFloat()));
-        scala0.setDuration(1500 + random.nextInt(3000));
-        scala0.setRepeatMode(ValueAnimator.REVERSE);
-        scala0.setRepeatCount(ValueAnimator.INFINITE);
+        alpha.setDuration(1500 + random.nextInt(3000));
+        alpha.setRepeatMode(ValueAnimator.REVERSE);
+        alpha.setRepeatCount(ValueAnimator.INFINITE);
 
         //[2]外圈效果组合
         set.playTogether(x, y);
         set.playTogether(x, z);
-        set.playTogether(x, scala);
-        set.playTogether(x, roate0);
-        set.playTogether(x, roate1);
-        set.playTogether(x, scala0);
+        set.playTogether(x, scale);
+        set.playTogether(x, swayX);
+        set.playTogether(x, swayY);
+        set.playTogether(x, alpha);
 
         //[3]粒子属性设置（为创建花瓣对象作准备）
         particle.animatorSet = set;//动画集合
         particle.translateX = x;
         particle.translateY = y;
         particle.translateZ = z;
-        particle.rotateX = scala;
-        particle.rotateY = roate0;
-        particle.rotateZ = roate1;
-        particle.scale = scala0;
+        particle.scale = scale;
+        particle.swayX = swayX;
+        particle.swayY = swayY;
+        particle.alpha = alpha;
         //[4]将花瓣加入到花瓣池中
         particles.set(i, particle);
     }

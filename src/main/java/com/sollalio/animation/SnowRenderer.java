@@ -27,8 +27,8 @@ class SnowRenderer extends BaseRenderer {
             if (particle == null)
                 continue;
             //花瓣在此一次绘制变化中的XfY轴均变化量
-            float translationX = (float) (particle.translateX.getAnimatedValue()) + (float) (particle.rotateY.getAnimatedValue());
-            float translationY = (float) (particle.translateY.getAnimatedValue()) + (float) (particle.rotateZ.getAnimatedValue());
+            float translationX = (float) (particle.translateX.getAnimatedValue()) + (float) (particle.swayX.getAnimatedValue());
+            float translationY = (float) (particle.translateY.getAnimatedValue()) + (float) (particle.swayY.getAnimatedValue());
             //花瓣在Z轴的平移
             float translationZ = (float) (particle.translateZ.getAnimatedValue());
             //花瓣自身XfY轴偏移量
@@ -39,8 +39,7 @@ class SnowRenderer extends BaseRenderer {
 
             //缩放值变化
             float[] scalaMatrix=new float[16];
-            // rotateX holds the constant size, not a rotation.
-            float scale=(float) (particle.rotateX.getAnimatedValue());
+            float scale=(float) (particle.scale.getAnimatedValue());
             Matrix.setIdentityM(scalaMatrix, 0);
             Matrix.scaleM(scalaMatrix, 0, scale, scale, 1);
 
@@ -51,7 +50,7 @@ class SnowRenderer extends BaseRenderer {
             Matrix.multiplyMM(transScalaMatrix, 0, orthoMatrix, 0, modelMatrix, 0);//正交矩阵+缩放+平移
 
             //透明度变化
-            float abpha= (float) (particle.scale.getAnimatedValue());
+            float abpha= (float) (particle.alpha.getAnimatedValue());
             sprite.draw(transScalaMatrix,abpha);
         }
 
