@@ -3,7 +3,7 @@ package com.sollalio.animation;
 import android.animation.Animator;
 
 /**
- * Recycles a note when its fadeOut finishes. It ends the old set, builds a new note in the same
+ * Recycles a note when its finishAnimator ends. It ends the old set, builds a new note in the same
  * slot and starts it with no delay.
  */
 class MusicNoteEndListener implements Animator.AnimatorListener {
@@ -23,7 +23,7 @@ class MusicNoteEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         MusicNoteState myState = (MusicNoteState) owner.notes.get(index);
         // Removing the listeners first keeps end() from re-entering this method.
-        myState.fadeOut.removeAllListeners();
+        myState.finishAnimator.removeAllListeners();
         myState.animations.end();
         owner.createNote(index);
         ((MusicNoteState) owner.notes.get(index)).animations.start();

@@ -69,24 +69,24 @@ public class MusicNoteLayer extends AbstractEffect {
         float endY = startY + random.nextInt(100);
 
         ValueAnimator translateXLeftToRight = ValueAnimator.ofFloat(startX, endX);
-        ValueAnimator translateY1 = ValueAnimator.ofFloat(startY, endY);
+        ValueAnimator translateY = ValueAnimator.ofFloat(startY, endY);
         final int duration = 10500 + random.nextInt(500);
         translateXLeftToRight.setDuration(duration);
         translateXLeftToRight.setInterpolator(new AccelerateInterpolator(0.7f));
-        translateY1.setDuration(duration);
-        translateY1.setInterpolator(new AccelerateInterpolator(1.1f));
+        translateY.setDuration(duration);
+        translateY.setInterpolator(new AccelerateInterpolator(1.1f));
         final float zOrigin = 0;
         ValueAnimator depth = ValueAnimator.ofFloat(zOrigin, zOrigin).setDuration(duration);
 
-        // spinX and tiltX share this cycle length.
-        final long Δt = 2500L + random.nextInt(1000);
+        // bobY and tiltX share this cycle length.
+        final long cycleDuration = 2500L + random.nextInt(1000);
         float mDegree = 25 + random.nextFloat()*50;
-        // The renderer adds spinX to y, so the note bobs up and down by 25 to 75 units.
-        ValueAnimator rotate1Spin = ValueAnimator.ofFloat(-mDegree, mDegree).setDuration(Δt);
-        rotate1Spin.setRepeatCount(ValueAnimator.INFINITE);
-        rotate1Spin.setRepeatMode(ValueAnimator.REVERSE);
+        // The renderer adds bobY to y, so the note bobs up and down by 25 to 75 units.
+        ValueAnimator bob = ValueAnimator.ofFloat(-mDegree, mDegree).setDuration(cycleDuration);
+        bob.setRepeatCount(ValueAnimator.INFINITE);
+        bob.setRepeatMode(ValueAnimator.REVERSE);
         mDegree = 20 + random.nextFloat()*25;
-        ValueAnimator rotateXSpin = ValueAnimator.ofFloat(-mDegree, mDegree).setDuration(Δt);
+        ValueAnimator rotateXSpin = ValueAnimator.ofFloat(-mDegree, mDegree).setDuration(cycleDuration);
         rotateXSpin.setInterpolator(new AccelerateInterpolator(3));
         rotateXSpin.setRepeatCount(ValueAnimator.INFINITE);
         rotateXSpin.setRepeatMode(ValueAnimator.RESTART);
@@ -110,11 +110,11 @@ public class MusicNoteLayer extends AbstractEffect {
         // Scale is fixed for the note's whole flight, between 0.6 and 1.2.
         mDegree = 0.6f+0.6f*random.nextFloat();
         ValueAnimator scale = ValueAnimator.ofFloat(mDegree, mDegree).setDuration(duration);
-        Animator fadeOut = ValueAnimator.ofFloat(zOrigin, zOrigin).setDuration(duration);
-        fadeOut.addListener(new MusicNoteEndListener(this, index));
+        Animator finishAnimator = ValueAnimator.ofFloat(zOrigin, zOrigin).setDuration(duration);
+        finishAnimator.addListener(new MusicNoteEndListener(this, index));
 
         // This call returns a weighted-random icon index.
-        int tex = pickIcon();
+        int iconIndex = pickIcon();
         float[] color = new float[3];
         // Each channel starts in 100..219 out of 255. One random channel is then raised to
         // 180..219, so each note leans towards red, green or blue.
@@ -140,30 +140,30 @@ public class MusicNoteLayer extends AbstractEffect {
         }
 
         // Set starting conditions
-        starAnimations.playTogether(translateXLeftToRight, translateY1);
+        starAnimations.playTogether(translateXLeftToRight, translateY);
         starAnimations.playTogether(translateXLeftToRight, depth);
-        starAnimations.playTogether(translateXLeftToRight, rotate1Spin);
+        starAnimations.playTogether(translateXLeftToRight, bob);
         starAnimations.playTogether(translateXLeftToRight, rotateXSpin);
         starAnimations.playTogether(translateXLeftToRight, rotateYSpin);
         starAnimations.playTogether(translateXLeftToRight, rotateZSpin);
         starAnimations.playTogether(translateXLeftToRight, transparency);
         starAnimations.playTogether(translateXLeftToRight, scale);
-        // The spin, tilt and alpha animators repeat forever, so only fadeOut's listener ends and
-        // recreates the set.
-        starAnimations.playTogether(translateXLeftToRight, fadeOut);
+        // The spin, tilt and alpha animators repeat forever, so only finishAnimator's listener ends
+        // and recreates the set.
+        starAnimations.playTogether(translateXLeftToRight, finishAnimator);
 
         state.animations = starAnimations;
         state.translateX = translateXLeftToRight;
-        state.translateY = translateY1;
+        state.translateY = translateY;
         state.depth = depth;
-        state.spinX = rotate1Spin;
+        state.bobY = bob;
         state.tiltX = rotateXSpin;
         state.tiltY = rotateYSpin;
         state.spinZ = rotateZSpin;
         state.alpha = transparency;
         state.scale = scale;
-        state.fadeOut = fadeOut;
-        state.iconIndex = tex;
+        state.finishAnimator = finishAnimator;
+        state.iconIndex = iconIndex;
         state.tint = color;
         notes.set(index, state);
     }
@@ -258,9 +258,9 @@ public class MusicNoteLayer extends AbstractEffect {
             {
                 // Listeners are removed before end() so ending does not trigger
                 // MusicNoteEndListener and respawn the note, and added back for the next start.
-                state.fadeOut.removeAllListeners();
+                state.finishAnimator.removeAllListeners();
                 state.animations.end();
-                state.fadeOut.addListener(new MusicNoteEndListener(this, i));
+                state.finishAnimator.addListener(new MusicNoteEndListener(this, i));
             }
         }
     }

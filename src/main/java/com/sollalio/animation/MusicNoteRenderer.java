@@ -37,8 +37,7 @@ class MusicNoteRenderer extends BaseRenderer {
             float posX = (float) state.translateX.getAnimatedValue();
             float posY = (float) state.translateY.getAnimatedValue();
             float posZ = (float) state.depth.getAnimatedValue();
-            // spinX is a vertical bob rather than a rotation.
-            posY += (float) state.spinX.getAnimatedValue();
+            posY += (float) state.bobY.getAnimatedValue();
 
             float[] mTrans = new float[16];
             Matrix.setIdentityM(mTrans, 0);

@@ -4,16 +4,16 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 
 /**
- * Animators and look of one note. The renderer adds spinX to y, uses tiltX, tiltY and spinZ as
+ * Animators and look of one note. The renderer adds bobY to y, uses tiltX, tiltY and spinZ as
  * Euler angles in degrees, and reads tint as RGB 0..1.
  */
 class MusicNoteState {
     Animator animations;
     ValueAnimator translateX;
-    ValueAnimator translateY, depth, spinX, tiltX, tiltY, spinZ;
+    ValueAnimator translateY, depth, bobY, tiltX, tiltY, spinZ;
     ValueAnimator scale;
     ValueAnimator alpha;
-    Animator fadeOut;
+    Animator finishAnimator;
     int iconIndex;
     float[] tint;
     final MusicNoteLayer owner;

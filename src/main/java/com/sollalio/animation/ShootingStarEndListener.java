@@ -23,7 +23,7 @@ class ShootingStarEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         ShootingStarState myState = (ShootingStarState) owner.stars.get(index);
         // Removing the listeners first keeps end() from re-entering this method.
-        myState.fadeOut.removeAllListeners();
+        myState.finishAnimator.removeAllListeners();
         myState.animations.end();
         owner.createStar(index);
         ((ShootingStarState) owner.stars.get(index)).animations.start();

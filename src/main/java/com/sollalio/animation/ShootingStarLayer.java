@@ -82,9 +82,9 @@ public class ShootingStarLayer extends AbstractEffect {
         // they finish together.
         final int duration = 2000 + random.nextInt(2000);
         ValueAnimator translateX = ValueAnimator.ofFloat(startX, endX).setDuration(duration);
-        ValueAnimator translateY1 = ValueAnimator.ofFloat(startY, endY);
-        translateY1.setInterpolator(new AccelerateInterpolator(1));
-        translateY1.setDuration(duration);
+        ValueAnimator translateY = ValueAnimator.ofFloat(startY, endY);
+        translateY.setInterpolator(new AccelerateInterpolator(1));
+        translateY.setDuration(duration);
         final float zOrigin = 0;
         ValueAnimator depth = ValueAnimator.ofFloat(zOrigin, zOrigin).setDuration(duration);
 
@@ -100,13 +100,13 @@ public class ShootingStarLayer extends AbstractEffect {
 
         // The renderer uses these as the star's RGB colour. Rerolling until the sum reaches 0.5
         // keeps stars from being near black.
-        float axisX = random.nextFloat();
-        float axisY = random.nextFloat();
-        float axisZ = random.nextFloat();
-        while ( axisX+axisY+axisZ < 0.5f) {
-            axisX = random.nextFloat();
-            axisY = random.nextFloat();
-            axisZ = random.nextFloat();
+        float red = random.nextFloat();
+        float green = random.nextFloat();
+        float blue = random.nextFloat();
+        while ( red+green+blue < 0.5f) {
+            red = random.nextFloat();
+            green = random.nextFloat();
+            blue = random.nextFloat();
         }
 
         // Animates no visible value. When the flight duration elapses, its listener replaces this
@@ -115,7 +115,7 @@ public class ShootingStarLayer extends AbstractEffect {
         boundReached.addListener(new ShootingStarEndListener(this, index));
 
         // Set starting conditions
-        starAnimations.playTogether(translateX, translateY1);
+        starAnimations.playTogether(translateX, translateY);
         starAnimations.playTogether(translateX, depth);
         // rotateSpin and transparency repeat forever, so the set never finishes by itself. Only
         // boundReached's listener ends and recreates it.
@@ -126,15 +126,15 @@ public class ShootingStarLayer extends AbstractEffect {
 
         state.animations = starAnimations;
         state.translateX = translateX;
-        state.translateY = translateY1;
+        state.translateY = translateY;
         state.depth = depth;
         state.spin = rotateSpin;
-        state.tilt = scale;
-        state.wobble = transparency;
-        state.axisX = axisX;
-        state.axisY = axisY;
-        state.axisZ = axisZ;
-        state.fadeOut = boundReached;
+        state.scale = scale;
+        state.alpha = transparency;
+        state.red = red;
+        state.green = green;
+        state.blue = blue;
+        state.finishAnimator = boundReached;
         stars.set(index, state);
     }
 
@@ -208,9 +208,9 @@ public class ShootingStarLayer extends AbstractEffect {
             {
                 // Listeners are removed before end() so the end marker cannot recreate and restart
                 // the star during shutdown, and added back for the next start.
-                state.fadeOut.removeAllListeners();
+                state.finishAnimator.removeAllListeners();
                 state.animations.end();
-                state.fadeOut.addListener(new ShootingStarEndListener(this, i));
+                state.finishAnimator.addListener(new ShootingStarEndListener(this, i));
             }
         }
     }

@@ -51,7 +51,7 @@ class ShootingStarRenderer extends BaseRenderer {
                 float posZ = (float) state.depth.getAnimatedValue();
                 float rotateZ = (float) state.spin.getAnimatedValue();
 
-                float tiltValue = (float) state.tilt.getAnimatedValue();
+                float scaleValue = (float) state.scale.getAnimatedValue();
 
                 float[] matTrans = new float[16];
                 Matrix.setIdentityM(matTrans, 0);
@@ -62,20 +62,20 @@ class ShootingStarRenderer extends BaseRenderer {
                 Matrix.setIdentityM(matRotZ, 0);
                 Matrix.setRotateEulerM(matRotZ, 0, 0, 0, rotateZ);
 
-                float[] matTilt = new float[16];
-                Matrix.setIdentityM(matTilt, 0);
-                Matrix.scaleM(matTilt, 0, tiltValue*posFactor, tiltValue*posFactor, 1);
+                float[] matScale = new float[16];
+                Matrix.setIdentityM(matScale, 0);
+                Matrix.scaleM(matScale, 0, scaleValue*posFactor, scaleValue*posFactor, 1);
 
                 float[] matx = new float[16];
                 float[] matModel = new float[16];
-                Matrix.multiplyMM(matx, 0, matTilt, 0, matRotZ, 0);
+                Matrix.multiplyMM(matx, 0, matScale, 0, matRotZ, 0);
                 Matrix.multiplyMM(matModel, 0, matTrans, 0, matx, 0);
 
                 // VP x (T x (S x R))
                 Matrix.multiplyMM(matx, 0, vpMatrix, 0, matModel, 0);
 
-                float transparency = (float) state.wobble.getAnimatedValue();
-                float colorField[] = {state.axisX, state.axisY, state.axisZ, transparency*colorFactor};
+                float transparency = (float) state.alpha.getAnimatedValue();
+                float colorField[] = {state.red, state.green, state.blue, transparency*colorFactor};
                 drawer.draw(matx, colorField);
                 posFactor *= 0.8f;
                 colorFactor *= 0.8f;

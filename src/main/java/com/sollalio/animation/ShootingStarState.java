@@ -4,15 +4,15 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 
 /**
- * Animators and colour for one shooting star. The renderer uses axisX, axisY and axisZ as RGB.
+ * Animators and colour for one shooting star.
  */
 class ShootingStarState {
     Animator animations;
     ValueAnimator translateX;
     ValueAnimator translateY, depth, spin;
-    ValueAnimator tilt, wobble;
-    float axisX, axisY, axisZ;
-    Animator fadeOut;
+    ValueAnimator scale, alpha;
+    float red, green, blue;
+    Animator finishAnimator;
     final ShootingStarLayer owner;
 
     ShootingStarState(ShootingStarLayer owner) {
