@@ -92,14 +92,14 @@ public class GlParticleEffect extends AbstractEffect {
         ValueAnimator shineAnimator = ValueAnimator.ofFloat(FULL_OPACITY, FULL_OPACITY);
 
         // Only used as a timer that restarts the particle when its cycle ends
-        ValueAnimator fadeAnimator = ValueAnimator.ofFloat(MIN_OPACITY, MIN_OPACITY);
-        fadeAnimator.setDuration(particleDuration);
+        ValueAnimator finishAnimator = ValueAnimator.ofFloat(MIN_OPACITY, MIN_OPACITY);
+        finishAnimator.setDuration(particleDuration);
 
-        fadeAnimator.addListener(new ParticleRestartListener(this, index));
-        // Both calls anchor on progressAnimator, so the shine and fade animators both start with
+        finishAnimator.addListener(new ParticleRestartListener(this, index));
+        // Both calls anchor on progressAnimator, so the shine and finish animators both start with
         // it.
         particleAnimatorSet.playTogether(progressAnimator, shineAnimator);
-        particleAnimatorSet.playTogether(progressAnimator, fadeAnimator);
+        particleAnimatorSet.playTogether(progressAnimator, finishAnimator);
 
         particle.animatorSet = particleAnimatorSet;
         particle.startX = startX;
@@ -112,7 +112,7 @@ public class GlParticleEffect extends AbstractEffect {
         // The renderer draws from progress - 0.05 to progress, so the tail is 5% of the path long.
         particle.startProgress = 0.05f;
         particle.holdAnimator = shineAnimator;
-        particle.fadeAnimator = fadeAnimator;
+        particle.finishAnimator = finishAnimator;
 
         particles.set(index, particle);
     }
@@ -189,9 +189,9 @@ public class GlParticleEffect extends AbstractEffect {
             if (particle != null) {
                 // Listeners are removed before end(), because end() fires onAnimationEnd and would
                 // otherwise restart the particle. The next start needs the listener back.
-                particle.fadeAnimator.removeAllListeners();
+                particle.finishAnimator.removeAllListeners();
                 particle.animatorSet.end();
-                particle.fadeAnimator.addListener(new ParticleRestartListener(this, i));
+                particle.finishAnimator.addListener(new ParticleRestartListener(this, i));
             }
         }
     }

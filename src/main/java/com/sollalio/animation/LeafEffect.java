@@ -106,9 +106,9 @@ public class LeafEffect extends AbstractEffect {
 		yAnimator.setInterpolator(new AccelerateInterpolator(1.1f));
 
 		// Holds 0 for the whole duration; the renderer uses it as z.
-		final ValueAnimator delayAnimator = ValueAnimator
+		final ValueAnimator zAnimator = ValueAnimator
 				.ofFloat(0.0f, 0.0f);
-		delayAnimator.setDuration(duration);
+		zAnimator.setDuration(duration);
 
 		// Tilt about x and y swings from 0 to up to 89 degrees and back, taking 1 to 3 s per
 		// swing.
@@ -153,7 +153,7 @@ public class LeafEffect extends AbstractEffect {
 		// Each call ties another animator to xAnimator, so they all start together after the set's
 		// delay.
 		animatorSet.playTogether(xAnimator, yAnimator);
-		animatorSet.playTogether(xAnimator, delayAnimator);
+		animatorSet.playTogether(xAnimator, zAnimator);
 		animatorSet.playTogether(xAnimator, rotationXAnimator);
 		animatorSet.playTogether(xAnimator, rotationYAnimator);
 		animatorSet.playTogether(xAnimator, rotationZAnimator);
@@ -164,7 +164,7 @@ public class LeafEffect extends AbstractEffect {
 		leafState.set = animatorSet;
 		leafState.xAnimator = xAnimator;
 		leafState.yAnimator = yAnimator;
-		leafState.delayAnimator = delayAnimator;
+		leafState.zAnimator = zAnimator;
 		leafState.rotationXAnimator = rotationXAnimator;
 		leafState.rotationYAnimator = rotationYAnimator;
 		leafState.rotationZAnimator = rotationZAnimator;

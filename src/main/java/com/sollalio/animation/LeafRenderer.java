@@ -37,8 +37,7 @@ class LeafRenderer extends BaseRenderer {
 
 			final float x = (Float) state.xAnimator.getAnimatedValue();
 			final float y = (Float) state.yAnimator.getAnimatedValue();
-			// z comes from delayAnimator, which holds 0.
-			final float z = (Float) state.delayAnimator.getAnimatedValue();
+			final float z = (Float) state.zAnimator.getAnimatedValue();
 
 			final float[] translateMatrix = new float[16];
 			Matrix.setIdentityM(translateMatrix, 0);

@@ -14,7 +14,7 @@ class LeafState {
 	ValueAnimator rotationYAnimator;
 	ValueAnimator rotationZAnimator;
 	ValueAnimator scaleAnimator;
-	ValueAnimator delayAnimator;
+	ValueAnimator zAnimator;
 	ValueAnimator alphaAnimator;
 	Animator set;
 	Animator finishAnimator;

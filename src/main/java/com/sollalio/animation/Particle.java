@@ -19,7 +19,7 @@ class Particle {
     ValueAnimator progressAnimator;
     float startProgress;
     ValueAnimator holdAnimator;
-    Animator fadeAnimator;
+    Animator finishAnimator;
 
     Particle(GlParticleEffect owner) {
         this.owner = owner;
