@@ -218,7 +218,7 @@ public class CatFootEffect extends AbstractEffect {
 	 * AnimatorSet.pause exists only from API 19, so older devices end the sets instead.
 	 */
 	private void pauseAnimators() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			endAnimators();
 		} else {
 			for (int i = 0; i < 3; ++i) {
@@ -234,7 +234,7 @@ public class CatFootEffect extends AbstractEffect {
 	 * Below API 19 the sets were ended on pause, so they are started again here.
 	 */
 	private void resumeAnimators() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			startAnimators();
 		} else {
 			for (int i = 0; i < 3; ++i) {

@@ -218,7 +218,7 @@ public class LeafEffect extends AbstractEffect {
 	 * again on resume.
 	 */
 	private void pauseAnimators() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			endAnimators();
 		} else {
 			for (int i = 0; i < 20; ++i) {
@@ -231,7 +231,7 @@ public class LeafEffect extends AbstractEffect {
 	}
 
 	private void resumeAnimators() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			startAnimators();
 		} else {
 			for (int i = 0; i < 20; ++i) {

@@ -21,12 +21,12 @@ class MusicNoteEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        MusicNoteState myState = (MusicNoteState) owner.notes.get(index);
+        MusicNoteState myState = owner.notes.get(index);
         // Removing the listeners first keeps end() from re-entering this method.
         myState.finishAnimator.removeAllListeners();
         myState.animations.end();
         owner.createNote(index);
-        ((MusicNoteState) owner.notes.get(index)).animations.start();
+        owner.notes.get(index).animations.start();
     }
 
     @Override

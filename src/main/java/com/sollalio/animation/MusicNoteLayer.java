@@ -29,7 +29,7 @@ public class MusicNoteLayer extends AbstractEffect {
      * One MusicNoteState per slot. Slots are filled with null in onPrepareEffect so createNote can
      * use set(index).
      */
-    ArrayList notes = new ArrayList(NUM_NOTES);
+    ArrayList<MusicNoteState> notes = new ArrayList<MusicNoteState>(NUM_NOTES);
     private Random random = new Random();
 
     final int noteCount;
@@ -186,7 +186,7 @@ public class MusicNoteLayer extends AbstractEffect {
             createNote(i);
             // Staggers the launches by 350 ms. The last note starts at 19 x 350 = 6650 ms.
             long delay = 350L * i;
-            ((MusicNoteState)notes.get(i)).animations.setStartDelay(delay);
+            notes.get(i).animations.setStartDelay(delay);
         }
     }
 
@@ -217,7 +217,7 @@ public class MusicNoteLayer extends AbstractEffect {
      */
     private void startAnimators() {
         for (int i = 0; i < NUM_NOTES; ++i) {
-            MusicNoteState state = (MusicNoteState) notes.get(i);
+            MusicNoteState state = notes.get(i);
             if(state != null)
                 state.animations.start();
         }
@@ -228,11 +228,11 @@ public class MusicNoteLayer extends AbstractEffect {
      * resume.
      */
     private void pauseAnimators() {
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             cancelNotes();
         } else {
             for (int i = 0; i < NUM_NOTES; ++i) {
-                MusicNoteState state = (MusicNoteState) notes.get(i);
+                MusicNoteState state = notes.get(i);
                 if(state != null)
                     state.animations.pause();
             }
@@ -240,11 +240,11 @@ public class MusicNoteLayer extends AbstractEffect {
     }
 
     private void resumeAnimators() {
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             startAnimators();
         } else {
             for (int i = 0; i < NUM_NOTES; ++i) {
-                MusicNoteState state = (MusicNoteState) notes.get(i);
+                MusicNoteState state = notes.get(i);
                 if(state != null)
                     state.animations.resume();
             }
@@ -253,7 +253,7 @@ public class MusicNoteLayer extends AbstractEffect {
 
     private void cancelNotes() {
         for (int i = 0; i < NUM_NOTES; ++i) {
-            MusicNoteState state = (MusicNoteState) notes.get(i);
+            MusicNoteState state = notes.get(i);
             if(state != null)
             {
                 // Listeners are removed before end() so ending does not trigger

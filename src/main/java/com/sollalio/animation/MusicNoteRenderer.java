@@ -30,7 +30,7 @@ class MusicNoteRenderer extends BaseRenderer {
     protected void draw(float[] vpMatrix) {
         // This must equal MusicNoteLayer's NUM_NOTES, because notes holds exactly that many slots.
         for (int i = 0; i < NUM_NOTES; ++i) {
-            MusicNoteState state = (MusicNoteState) owner.notes.get(i);
+            MusicNoteState state = owner.notes.get(i);
             if (state == null)
                 continue;
 

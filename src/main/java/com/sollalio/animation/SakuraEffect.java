@@ -208,7 +208,7 @@ public class SakuraEffect extends AbstractEffect {
      * animations instead.
      */
     private void pauseAnimators() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             endAnimators();
             return;
         }
@@ -225,7 +225,7 @@ public class SakuraEffect extends AbstractEffect {
      * than paused.
      */
     private void resumeAnimators() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             startAnimators();
             return;
         }

@@ -21,12 +21,12 @@ class ShootingStarEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        ShootingStarState myState = (ShootingStarState) owner.stars.get(index);
+        ShootingStarState myState = owner.stars.get(index);
         // Removing the listeners first keeps end() from re-entering this method.
         myState.finishAnimator.removeAllListeners();
         myState.animations.end();
         owner.createStar(index);
-        ((ShootingStarState) owner.stars.get(index)).animations.start();
+        owner.stars.get(index).animations.start();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ShootingStarLayer extends AbstractEffect {
      * One ShootingStarState per slot 0..NUM_STARS-1. Slots are filled with null in onPrepareEffect
      * so createStar can use set(index).
      */
-    ArrayList stars = new ArrayList(NUM_STARS);
+    ArrayList<ShootingStarState> stars = new ArrayList<ShootingStarState>(NUM_STARS);
     private Random random = new Random();
 
 
@@ -158,13 +158,13 @@ public class ShootingStarLayer extends AbstractEffect {
         for (int i = 0; i < NUM_STARS; ++i) {
             createStar(i);
             long delay = 450L * i;
-            ((ShootingStarState)stars.get(i)).animations.setStartDelay(delay);
+            stars.get(i).animations.setStartDelay(delay);
         }
     }
 
     private void startAnimators() {
         for (int i = 0; i < NUM_STARS; ++i) {
-            ShootingStarState state = (ShootingStarState) stars.get(i);
+            ShootingStarState state = stars.get(i);
             if(state != null)
                 state.animations.start();
         }
@@ -175,11 +175,11 @@ public class ShootingStarLayer extends AbstractEffect {
      * them again from the beginning.
      */
     private void pauseAnimators() {
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             endAnimators();
         } else {
             for (int i = 0; i < NUM_STARS; ++i) {
-                ShootingStarState state = (ShootingStarState) stars.get(i);
+                ShootingStarState state = stars.get(i);
                 if(state != null)
                     state.animations.pause();
             }
@@ -190,11 +190,11 @@ public class ShootingStarLayer extends AbstractEffect {
      * Runs on resume, as the counterpart of pauseAnimators.
      */
     private void resumeAnimators() {
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             startAnimators();
         } else {
             for (int i = 0; i < NUM_STARS; ++i) {
-                ShootingStarState state = (ShootingStarState) stars.get(i);
+                ShootingStarState state = stars.get(i);
                 if(state != null)
                     state.animations.resume();
             }
@@ -203,7 +203,7 @@ public class ShootingStarLayer extends AbstractEffect {
 
     private void endAnimators() {
         for (int i = 0; i < NUM_STARS; ++i) {
-            ShootingStarState state = (ShootingStarState) stars.get(i);
+            ShootingStarState state = stars.get(i);
             if(state != null)
             {
                 // Listeners are removed before end() so the end marker cannot recreate and restart

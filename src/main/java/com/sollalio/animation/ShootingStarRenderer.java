@@ -28,7 +28,7 @@ class ShootingStarRenderer extends BaseRenderer {
         // This must equal ShootingStarLayer's NUM_STARS, because stars holds exactly that many
         // slots.
         for (int i = 0; i < NUM_STARS; ++i) {
-            ShootingStarState state = (ShootingStarState) owner.stars.get(i);
+            ShootingStarState state = owner.stars.get(i);
             if (state == null)
                 continue;
 

@@ -148,7 +148,7 @@ public class SnowEffect extends AbstractEffect {
      * there.
      */
     private void pauseAnimators() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             endAnimators();
             return;
         }
@@ -164,7 +164,7 @@ public class SnowEffect extends AbstractEffect {
      * Resumes the animations. Below API 19 it restarts the sets that were ended.
      */
     private void resumeAnimators() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             startAnimators();
             return;
         }

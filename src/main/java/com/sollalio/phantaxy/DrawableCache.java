@@ -22,7 +22,7 @@ class DrawableCache {
         if (drawable == null) {
             // The two-argument getDrawable exists from API 21, and null means no theme; older
             // versions have only the one-argument call.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable = owner.context.getResources().getDrawable(AnimationEffect.getEffectIcon(owner.context, resId), null);
             } else {
                 drawable = owner.context.getResources().getDrawable(AnimationEffect.getEffectIcon(owner.context, resId));

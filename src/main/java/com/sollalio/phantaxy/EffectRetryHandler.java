@@ -7,15 +7,15 @@ import android.util.Log;
 import java.lang.ref.WeakReference;
 
 class EffectRetryHandler extends Handler {
-    private WeakReference serviceRef;
+    private WeakReference<ShowOverlayService> serviceRef;
 
     EffectRetryHandler(ShowOverlayService service) {
-        serviceRef = new WeakReference(service);
+        serviceRef = new WeakReference<ShowOverlayService>(service);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        ShowOverlayService service = (ShowOverlayService) serviceRef.get();
+        ShowOverlayService service = serviceRef.get();
         if (service != null) {
             switch (msg.what) {
                 case 1:

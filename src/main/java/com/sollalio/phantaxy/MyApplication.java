@@ -47,7 +47,7 @@ public class MyApplication extends Application {
 	}
 	
 	public static void setDisableEffectWhenFullScreen(Context context, boolean disable) {
-		new ModuleTrayStore(context).putBoolean(KEY_DISABLE_EFFECT_WHEN_FULLSCREEN, disable);;
+		new ModuleTrayStore(context).putBoolean(KEY_DISABLE_EFFECT_WHEN_FULLSCREEN, disable);
 	}
 	
 	public static boolean isShowEffectOnStatus(Context context) {

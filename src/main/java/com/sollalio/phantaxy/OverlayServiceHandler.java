@@ -10,14 +10,14 @@ import java.lang.ref.WeakReference;
  * arrive after it is gone are dropped.
  */
 class OverlayServiceHandler extends Handler {
-    private WeakReference weakRef;
+    private WeakReference<ShowOverlayService> weakRef;
     public OverlayServiceHandler(ShowOverlayService service){
-        weakRef = new WeakReference(service);
+        weakRef = new WeakReference<ShowOverlayService>(service);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        ShowOverlayService service = (ShowOverlayService) weakRef.get();
+        ShowOverlayService service = weakRef.get();
         if (service != null) {
             // Codes 0 to 7 each map to one service call, and for code 0 arg1 carries the effect
             // type. Any other code throws, so a new sender needs a case here.

@@ -31,8 +31,7 @@ public abstract class SelectableAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		int size = effectIds.length;
-		return size;
+		return effectIds.length;
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class ShowOverlayService extends Service implements
 	boolean overlayAttached = false;
 	
 	@Deprecated
-	private List listeners = new ArrayList();
+	private List<OverlayEffectCallback> listeners = new ArrayList<OverlayEffectCallback>();
 	
 	final static String ACTION_ENABLE_EFFECT = "com.sollalio.unlockanimation.ENABLE_EFFECT";
 	final static String ACTION_DISABLE_EFFECT = "com.sollalio.unlockanimation.DISABLE_EFFECT";
@@ -123,9 +123,9 @@ public class ShowOverlayService extends Service implements
 	}
 	
 	public static void sendEnable(Context context) {
-		Intent inner = new Intent(context, ShowOverlayService.class);
-		inner.putExtra(OPERATION, OP_ENABLE);
-		context.startService(inner);
+		Intent intent = new Intent(context, ShowOverlayService.class);
+		intent.putExtra(OPERATION, OP_ENABLE);
+		context.startService(intent);
 	}
 	
 	public static void sendDisable(Context context) {
@@ -185,7 +185,7 @@ public class ShowOverlayService extends Service implements
 			builder.addAction(iconId, actionTitle, pi);
 		}
 		
-		builder.setPriority(2);
+		builder.setPriority(NotificationCompat.PRIORITY_MAX);
 		builder.setWhen(0L);
 		
 		// Foreground id 1. The stopForeground(true) call in removeNotification takes this
@@ -316,50 +316,50 @@ public class ShowOverlayService extends Service implements
 
 	@Override
 	public void onPrepared(EffectPlayer controller, EffectOverlay overlay, int effectId) {
-		for (Object listener : listeners) {
-			((OverlayEffectCallback) listener).applyEffect(this, effectId);
+		for (OverlayEffectCallback listener : listeners) {
+			listener.applyEffect(this, effectId);
 		}
 	}
 
 	@Override
 	public void onReleased(EffectPlayer controller, EffectOverlay overlay, int effectId) {
-		for (Object listener : listeners) {
-			((OverlayEffectCallback) listener).applyAlpha(this, effectId);
+		for (OverlayEffectCallback listener : listeners) {
+			listener.applyAlpha(this, effectId);
 		}
 	}
 
 	@Override
 	public void onStarted(EffectPlayer controller, EffectOverlay overlay, int effectId) {
-		for (Object listener : listeners) {
-			((OverlayEffectCallback) listener).applySpeed(this, effectId);
+		for (OverlayEffectCallback listener : listeners) {
+			listener.applySpeed(this, effectId);
 		}
 	}
 
 	@Override
 	public void onStopped(EffectPlayer controller, EffectOverlay overlay, int effectId) {
-		for (Object listener : listeners) {
-			((OverlayEffectCallback) listener).applyRotation(this, effectId);
+		for (OverlayEffectCallback listener : listeners) {
+			listener.applyRotation(this, effectId);
 		}
 	}
 
 	@Override
 	public void onEnded(EffectPlayer controller, EffectOverlay overlay, int effectId) {
-		for (Object listener : listeners) {
-			((OverlayEffectCallback) listener).applyDuration(this, effectId);
+		for (OverlayEffectCallback listener : listeners) {
+			listener.applyDuration(this, effectId);
 		}
 	}
 
 	@Override
 	public void onPaused(EffectPlayer controller, EffectOverlay overlay, int effectId) {
-		for (Object listener : listeners) {
-			((OverlayEffectCallback) listener).applyPosition(this, effectId);
+		for (OverlayEffectCallback listener : listeners) {
+			listener.applyPosition(this, effectId);
 		}
 	}
 
 	@Override
 	public void onResumed(EffectPlayer controller, EffectOverlay overlay, int effectId) {
-		for (Object listener : listeners) {
-			((OverlayEffectCallback) listener).applyScale(this, effectId);
+		for (OverlayEffectCallback listener : listeners) {
+			listener.applyScale(this, effectId);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class StarRenderer {
 		double rad;
 		float rate = 1f;
 		for (int i = 1; i < 14; i++) {
-			rate = (i % 2 == 1) ? max / 1 : min / 1;
+			rate = (i % 2 == 1) ? max : min;
 			rad = toRadians(degree);
 			
 			points[(i * 3)] = (float) (rate * Math.cos(rad));
