@@ -39,11 +39,11 @@ public class SakuraEffect extends AbstractEffect {
      * particle. The slot must already exist, because ArrayList.set throws for a missing index.
      */
     void createParticle(int i) {
-        //[0]初始一些东西，初始化一批particle，下标值表示层级，越大层级越高（VIEW越后加的层级越高）
+        // 初始一些东西，初始化一批particle，下标值表示层级，越大层级越高（VIEW越后加的层级越高）
         final SakuraParticle particle = new SakuraParticle(this);
 
         final AnimatorSet set = new AnimatorSet();
-        //[1]飘落过程效果
+        // 飘落过程效果
         int padding = (int) ((Math.max(30, 48)) * 1.5);//花瓣高宽较大值 * 1.5 作为内边距值
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
@@ -61,7 +61,7 @@ public class SakuraEffect extends AbstractEffect {
         // nested coin flip picks one of four paths with a 25% chance each. Random.nextInt throws
         // for a zero bound, so width and height must be at least 3 pixels.
         if(random.nextBoolean()){
-            //[1]-1 X轴变化
+            // X轴变化
             if(random.nextBoolean()){
                 x = ValueAnimator.ofFloat(
                         -950 - padding
@@ -82,7 +82,7 @@ public class SakuraEffect extends AbstractEffect {
                 );
             }
         }else{
-            //[2]-1 X轴变化
+            // X轴变化
             if(random.nextBoolean()){
                 x = ValueAnimator.ofFloat(
                         random.nextInt(mScreenWidth / 3) - 950 - padding
@@ -108,27 +108,23 @@ public class SakuraEffect extends AbstractEffect {
         int duration = random.nextInt(6500) + 8500;//全段持续时间
         x.setDuration(duration);
         y.setDuration(duration);
-        //[1]-4 Z轴变化
+        // Z轴变化
         ValueAnimator z = ValueAnimator.ofFloat(0f,0f);// 0-0
         z.setDuration(duration);
 
         z.addListener(new SakuraAnimationListener(this,i));
-        //[1]-5
         ValueAnimator rx=ValueAnimator.ofFloat(0,random.nextInt(90));
         rx.setDuration(random.nextInt(2000)+1000);
         rx.setRepeatCount(ValueAnimator.INFINITE);
         rx.setRepeatMode( ValueAnimator.REVERSE );
-        //[1]-6
         ValueAnimator ry=ValueAnimator.ofFloat(0,random.nextInt(90));
         ry.setDuration(random.nextInt(2000)+1000);
         ry.setRepeatCount(ValueAnimator.INFINITE);
         ry.setRepeatMode( ValueAnimator.REVERSE );
-        //[1]-7
         ValueAnimator rz=ValueAnimator.ofFloat(0,random.nextInt(360));
         rz.setDuration(random.nextInt(5000)+5000);
         rz.setRepeatCount(ValueAnimator.INFINITE);
         rz.setRepeatMode( ValueAnimator.REVERSE );
-        //[1]-8
         ValueAnimator alphaAni=
                 ValueAnimator.ofFloat(1 - random.nextFloat()/2, 1 - random.nextFloat()/5);
         alphaAni.setDuration(random.nextInt(3000)+1500);
@@ -139,7 +135,7 @@ public class SakuraEffect extends AbstractEffect {
         ValueAnimator scalaAni =
                 ValueAnimator.ofFloat(scalaRand, scalaRand);
         scalaAni.setDuration(duration);
-        //[2]外圈效果组合
+        // 外圈效果组合
         set.playTogether(x, y);
         set.playTogether(x, z);
         set.playTogether(x, rx);
@@ -150,7 +146,7 @@ public class SakuraEffect extends AbstractEffect {
 
 
 
-        //[3]粒子属性设置（为创建花瓣对象作准备）
+        // 粒子属性设置（为创建花瓣对象作准备）
         particle.set=set;//动画集合
         particle.animX = x;
         particle.animY = y;
@@ -160,7 +156,7 @@ public class SakuraEffect extends AbstractEffect {
         particle.rotZ=rz;
         particle.scale=scalaAni;
         particle.alpha =alphaAni;
-        //[4]将花瓣加入到花瓣池中
+        // 将花瓣加入到花瓣池中
         particles.set(i, particle);
     }
 

@@ -31,7 +31,7 @@ public class SnowEffect extends AbstractEffect {
     }
 
     void createParticle(int i) {
-        //[0]初始一些东西，初始化一批particle，下标值表示层级，越大层级越高（VIEW越后加的层级越高）
+        // 初始一些东西，初始化一批particle，下标值表示层级，越大层级越高（VIEW越后加的层级越高）
         final ParticleState particle = new ParticleState(this);
 
         AnimatorSet set = new AnimatorSet();
@@ -89,7 +89,7 @@ public class SnowEffect extends AbstractEffect {
         alpha.setRepeatMode(ValueAnimator.REVERSE);
         alpha.setRepeatCount(ValueAnimator.INFINITE);
 
-        //[2]外圈效果组合
+        // 外圈效果组合
         set.playTogether(x, y);
         set.playTogether(x, z);
         set.playTogether(x, scale);
@@ -97,7 +97,7 @@ public class SnowEffect extends AbstractEffect {
         set.playTogether(x, swayY);
         set.playTogether(x, alpha);
 
-        //[3]粒子属性设置（为创建花瓣对象作准备）
+        // 粒子属性设置（为创建花瓣对象作准备）
         particle.animatorSet = set;//动画集合
         particle.translateX = x;
         particle.translateY = y;
@@ -106,7 +106,7 @@ public class SnowEffect extends AbstractEffect {
         particle.swayX = swayX;
         particle.swayY = swayY;
         particle.alpha = alpha;
-        //[4]将花瓣加入到花瓣池中
+        // 将花瓣加入到花瓣池中
         particles.set(i, particle);
     }
 
