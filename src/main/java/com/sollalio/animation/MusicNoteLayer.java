@@ -46,7 +46,7 @@ public class MusicNoteLayer extends AbstractEffect {
     void createNote(final int index) {
         MusicNoteState state = new MusicNoteState(this);
 
-        AnimatorSet starAnimations = new AnimatorSet();
+        AnimatorSet noteAnimations = new AnimatorSet();
 
         final int MIN_LEFT_RIGHT_OFFSET = (int) (MusicNoteRenderer.MIN_NOTE_SIZE*1.5);
         // Device info
@@ -140,19 +140,19 @@ public class MusicNoteLayer extends AbstractEffect {
         }
 
         // Set starting conditions
-        starAnimations.playTogether(translateXLeftToRight, translateY);
-        starAnimations.playTogether(translateXLeftToRight, depth);
-        starAnimations.playTogether(translateXLeftToRight, bob);
-        starAnimations.playTogether(translateXLeftToRight, rotateXSpin);
-        starAnimations.playTogether(translateXLeftToRight, rotateYSpin);
-        starAnimations.playTogether(translateXLeftToRight, rotateZSpin);
-        starAnimations.playTogether(translateXLeftToRight, transparency);
-        starAnimations.playTogether(translateXLeftToRight, scale);
+        noteAnimations.playTogether(translateXLeftToRight, translateY);
+        noteAnimations.playTogether(translateXLeftToRight, depth);
+        noteAnimations.playTogether(translateXLeftToRight, bob);
+        noteAnimations.playTogether(translateXLeftToRight, rotateXSpin);
+        noteAnimations.playTogether(translateXLeftToRight, rotateYSpin);
+        noteAnimations.playTogether(translateXLeftToRight, rotateZSpin);
+        noteAnimations.playTogether(translateXLeftToRight, transparency);
+        noteAnimations.playTogether(translateXLeftToRight, scale);
         // The spin, tilt and alpha animators repeat forever, so only finishAnimator's listener ends
         // and recreates the set.
-        starAnimations.playTogether(translateXLeftToRight, finishAnimator);
+        noteAnimations.playTogether(translateXLeftToRight, finishAnimator);
 
-        state.animations = starAnimations;
+        state.animations = noteAnimations;
         state.translateX = translateXLeftToRight;
         state.translateY = translateY;
         state.depth = depth;
